@@ -1,0 +1,5 @@
+package com.pribetia.network.response.model;
+
+public class AddThirdPartyAccountModel {
+    public String result;
+}

@@ -1,0 +1,5 @@
+package com.pribetia.network.response.model;
+
+public class BooleanResultModel {
+    public boolean result;
+}

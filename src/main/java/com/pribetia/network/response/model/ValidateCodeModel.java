@@ -1,0 +1,5 @@
+package com.pribetia.network.response.model;
+
+public class ValidateCodeModel {
+    public String result;
+}

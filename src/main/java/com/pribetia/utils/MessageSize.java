@@ -1,0 +1,6 @@
+package com.pribetia.utils;
+
+public class MessageSize {
+    public int unreadPost;
+    public int pendingApproveFriend;
+}

@@ -1,0 +1,63 @@
+package com.pribetia.utils;
+
+import android.util.Log;
+
+import com.google.gson.reflect.TypeToken;
+import com.pribetia.model.CircleMessageList;
+import com.pribetia.network.response.GsonParser;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
+
+import org.apache.http.entity.StringEntity;
+
+public class SendPostMessage {
+    public static CircleMessageList circlePersonalMessageList;
+    public static CircleMessageList getfriendmessage(String tok, String pid, String from){
+        AjaxParams ajaxParams = new AjaxParams();
+        ajaxParams.put("pid", pid);
+        ajaxParams.put("from", from);
+        ajaxParams.put("access_token",tok);
+        FinalHttp finalHttp =new FinalHttp();
+        finalHttp.post("http://203.0.113.10:8080/yisuo/api/post/friendList.mapi", ajaxParams, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String t) {
+                super.onSuccess(t);
+                Log.e("获取某个好友动态成功",t);
+                circlePersonalMessageList = (CircleMessageList) GsonParser.get(t, new TypeToken<CircleMessageList>(){}.getType());
+            }
+            @Override
+            public void onFailure(Throwable t, int errorNo, String strMsg) {
+                super.onFailure(t, errorNo, strMsg);
+                Log.e("获取某个好友动态失败",strMsg);
+            }
+        });
+        return circlePersonalMessageList;
+    }
+
+    public static void sendmessagetohost(String url ,String json){
+        FinalHttp finalHttp = new FinalHttp();
+        try {
+            StringEntity stringEntity = new StringEntity(json, "UTF-8");
+            stringEntity.setContentType("application/json");
+            finalHttp.post(url, stringEntity, "application/json", new AjaxCallBack<String>() {
+                @Override
+                public void onSuccess(String t) {
+                    super.onSuccess(t);
+                    Log.e("发布朋友圈信息成功",t);
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    Log.e("发布朋友圈信息失败",strMsg);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.pribetia.utils;
+
+public class ZanBackMessage {
+    /**
+     * msg : 点赞成功！！！
+     * result : true
+     */
+
+    public String msg;
+    public boolean result;
+}
