@@ -1,5 +1,6 @@
 package com.pribetia.baseui;
 
+import com.pribetia.network.RequestMapDev;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
@@ -55,7 +56,7 @@ public class BaseActivity extends FragmentActivity {
             ajaxParams.put("username", name);
             ajaxParams.put("password", passWord);
             FinalHttp finalHttp = new FinalHttp();
-            finalHttp.post("http://203.0.113.10:8080/app/oauth/token", ajaxParams, new AjaxCallBack<String>() {
+            finalHttp.post(RequestMapDev.SERVER + "app/oauth/token", ajaxParams, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String o) {
                     super.onSuccess(o);
@@ -86,7 +87,7 @@ public class BaseActivity extends FragmentActivity {
         // 获取用户基本信息
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("access_token", token);
-        FinalHttpUtil.post("http://203.0.113.10:8080/app/api/userinfo.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/api/userinfo.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);

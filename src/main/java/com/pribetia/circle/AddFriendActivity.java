@@ -1,5 +1,6 @@
 package com.pribetia.circle;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -138,7 +139,7 @@ public class AddFriendActivity extends BaseActivity{
         mAjaxParams.put("access_token", userInfo.value);
         mAjaxParams.put("s", friendMsg);
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/api/user/list.mapi", mAjaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/api/user/list.mapi", mAjaxParams, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

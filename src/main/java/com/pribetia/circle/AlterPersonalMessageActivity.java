@@ -1,5 +1,6 @@
 package com.pribetia.circle;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -171,7 +172,7 @@ public class AlterPersonalMessageActivity extends FragmentActivity {
         Md5Encrypt md5Encrypt = new Md5Encrypt();
         ajaxParams.put("sign", md5Encrypt.md5(sign));
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/api/sec/userinfo/update.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/api/sec/userinfo/update.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -1,5 +1,6 @@
 package com.pribetia.circle;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -191,7 +192,7 @@ public class FriendCircleActivity extends BaseActivity
 				&& !MyHomePageActivity.userphoto.equals(""))
 		{
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:8080/app/"
+					RequestMapDev.SERVER + "app/"
 							+ MyHomePageActivity.userphoto, iv, options);
 		}
 
@@ -202,7 +203,7 @@ public class FriendCircleActivity extends BaseActivity
 
 			ImageLoader.getInstance()
 					.displayImage(
-							"http://203.0.113.10:8080/app/"
+							RequestMapDev.SERVER + "app/"
 									+ backgroungImage, bg, options);
 		}
 
@@ -358,7 +359,7 @@ public class FriendCircleActivity extends BaseActivity
 	{
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("access_token", token);
-		FinalHttpUtil.post("http://203.0.113.10:8080/app/api/userinfo.mapi", ajaxParams,
+		FinalHttpUtil.post(RequestMapDev.SERVER + "app/api/userinfo.mapi", ajaxParams,
 				new AjaxCallBack<String>()
 				{
 					@Override
@@ -404,7 +405,7 @@ public class FriendCircleActivity extends BaseActivity
 				&& !MyHomePageActivity.userphoto.equals(""))
 		{
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:8080/app/"
+					RequestMapDev.SERVER + "app/"
 							+ MyHomePageActivity.userphoto, iv, options);
 		}
 
@@ -413,7 +414,7 @@ public class FriendCircleActivity extends BaseActivity
 			ImageView bg = (ImageView) view.findViewById(R.id.bg);
 			ImageLoader.getInstance()
 					.displayImage(
-							"http://203.0.113.10:8080/app/"
+							RequestMapDev.SERVER + "app/"
 									+ backgroungImage, bg, options);
 		} else
 		{
@@ -423,7 +424,7 @@ public class FriendCircleActivity extends BaseActivity
 			{
 				ImageView bg = (ImageView) view.findViewById(R.id.bg);
 				ImageLoader.getInstance().displayImage(
-						"http://203.0.113.10:8080/app/"
+						RequestMapDev.SERVER + "app/"
 								+ backgroungImage, bg, options);
 			}
 		}
@@ -610,7 +611,7 @@ public class FriendCircleActivity extends BaseActivity
 		ajaxParams.put("pn", "");
 		ajaxParams.put("access_token", tok);
 		final FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://203.0.113.10:8080/app/api/post/list.mapi", ajaxParams,
+		finalHttp.post(RequestMapDev.SERVER + "app/api/post/list.mapi", ajaxParams,
 				new AjaxCallBack<String>()
 				{
 
@@ -928,7 +929,7 @@ public class FriendCircleActivity extends BaseActivity
 			e.printStackTrace();
 		}
 		FinalHttp finalHttp = new FinalHttp();
-		finalHttp.post("http://203.0.113.10:8080/app/common/image.mapi", ajaxParams,
+		finalHttp.post(RequestMapDev.SERVER + "app/common/image.mapi", ajaxParams,
 				new AjaxCallBack<String>()
 				{
 
@@ -960,7 +961,7 @@ public class FriendCircleActivity extends BaseActivity
 							ImageLoader
 									.getInstance()
 									.displayImage(
-											"http://203.0.113.10:8080/app/"
+											RequestMapDev.SERVER + "app/"
 													+ backgroungImage, bg,
 											options);
 						}
@@ -988,7 +989,7 @@ public class FriendCircleActivity extends BaseActivity
 			ImageView bg = (ImageView) view.findViewById(R.id.bg);
 			Log.e("再次设置背景图片", backgroungImage);
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:8080/app/"
+					RequestMapDev.SERVER + "app/"
 							+ backgroungImage, bg, options);
 
 			mFriendCircleAdapter.notifyDataSetChanged();
@@ -1059,7 +1060,7 @@ public class FriendCircleActivity extends BaseActivity
 		ajaxParams.put("sign", md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
-				"http://203.0.113.10:8080/app/api/sec/userinfo/update.mapi", ajaxParams,
+				RequestMapDev.SERVER + "app/api/sec/userinfo/update.mapi", ajaxParams,
 				new AjaxCallBack<String>()
 				{
 
@@ -1180,7 +1181,7 @@ public class FriendCircleActivity extends BaseActivity
 				ajaxParams.put("sign", md5Encrypt.md5(sign));
 				FinalHttp finalHttp = new FinalHttp();
 				finalHttp.post(
-						"http://203.0.113.10:8080/app/api/sec/post/comment/add.mapi", ajaxParams,
+						RequestMapDev.SERVER + "app/api/sec/post/comment/add.mapi", ajaxParams,
 						new AjaxCallBack<String>()
 						{
 
@@ -1440,7 +1441,7 @@ public class FriendCircleActivity extends BaseActivity
 		ajaxParams.put("sign", md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
-				"http://203.0.113.10:8080/app/api/sec/post/comment/remove.mapi", ajaxParams,
+				RequestMapDev.SERVER + "app/api/sec/post/comment/remove.mapi", ajaxParams,
 				new AjaxCallBack<String>()
 				{
 
@@ -1485,7 +1486,7 @@ public class FriendCircleActivity extends BaseActivity
 		ajaxParams.put("sign", md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
-				"http://203.0.113.10:8080/app/api/sec/post/zan/add.mapi", ajaxParams,
+				RequestMapDev.SERVER + "app/api/sec/post/zan/add.mapi", ajaxParams,
 				new AjaxCallBack<String>()
 				{
 
@@ -1571,7 +1572,7 @@ public class FriendCircleActivity extends BaseActivity
 		ajaxParams.put("sign", md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
-				"http://203.0.113.10:8080/app/api/sec/post/zan/remove.mapi", ajaxParams,
+				RequestMapDev.SERVER + "app/api/sec/post/zan/remove.mapi", ajaxParams,
 				new AjaxCallBack<String>()
 				{
 
@@ -1667,7 +1668,7 @@ public class FriendCircleActivity extends BaseActivity
 		ajaxParams.put("access_token", tok);
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
-				"http://203.0.113.10:8080/app/api/post/remove.mapi", ajaxParams,
+				RequestMapDev.SERVER + "app/api/post/remove.mapi", ajaxParams,
 				new AjaxCallBack<String>()
 				{
 
@@ -1797,7 +1798,7 @@ public class FriendCircleActivity extends BaseActivity
 			String uri = getItem(position);
 			uri = uri.replace("\\", "/");
 			ImageLoader.getInstance().displayImage(
-					"http://203.0.113.10:8080/app/" + uri,
+					RequestMapDev.SERVER + "app/" + uri,
 					image, options);
 
 			image.setOnClickListener(new View.OnClickListener()
@@ -1810,7 +1811,7 @@ public class FriendCircleActivity extends BaseActivity
 					for (int i = 0; i < mFriendCircles.get(ps).images.size(); i++)
 					{
 
-						String img = "http://203.0.113.10:8080/app/"
+						String img = RequestMapDev.SERVER + "app/"
 								+ mFriendCircles.get(ps).images.get(i).replace("\\",
 										"/");
 						
@@ -1893,7 +1894,7 @@ public class FriendCircleActivity extends BaseActivity
 				Log.e("头像地址", picurl);
 				ImageLoader.getInstance().displayImage(
 						
-						"http://203.0.113.10:8080/app/"+picurl,
+						RequestMapDev.SERVER + "app/"+picurl,
 						ivUserPhoto, options);
 				ivUserPhoto.setOnClickListener(new View.OnClickListener()
 				{
@@ -1953,7 +1954,7 @@ public class FriendCircleActivity extends BaseActivity
 
 						ImageLoader.getInstance()
 								.displayImage(
-										"http://203.0.113.10:8080/app/" + pic,
+										RequestMapDev.SERVER + "app/" + pic,
 										txvPreviewVideo, options);
 						txvPreviewVideo.setOnClickListener(new View.OnClickListener()
 						{
@@ -1983,7 +1984,7 @@ public class FriendCircleActivity extends BaseActivity
 								dialog.getWindow().setBackgroundDrawableResource(
 										R.drawable.videobgvalues);
 								Uri uri = Uri
-										.parse("http://203.0.113.10:8080/app/"
+										.parse(RequestMapDev.SERVER + "app/"
 												+ friendCircle.video.replace(
 														"\\", "/"));
 								tv.setMediaController(new MediaController(

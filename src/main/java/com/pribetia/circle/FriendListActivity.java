@@ -1,5 +1,6 @@
 package com.pribetia.circle;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -168,7 +169,7 @@ public class FriendListActivity extends Activity {
             AjaxParams ajaxParams = new AjaxParams();
             ajaxParams.put("access_token", UserInfoUtil.getInfo(FriendListActivity.this).value);
             FinalHttp finalHttp = new FinalHttp();
-            finalHttp.post("http://203.0.113.10:8080/yisuo/api/friend/list.mapi", ajaxParams,
+            finalHttp.post(RequestMapDev.SERVER + "yisuo/api/friend/list.mapi", ajaxParams,
                     new AjaxCallBack<String>() {
                         @Override
                         public void onSuccess(String s) {

@@ -1,5 +1,6 @@
 package com.pribetia.circle;
 
+import com.pribetia.network.RequestMapDev;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -71,7 +72,7 @@ public class FriendRequestActivity extends BaseActivity implements View.OnClickL
             mAjaxParams.put("reason", reason);
         }
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/yisuo/api/friend/"+friendId+"/add.mapi", mAjaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "yisuo/api/friend/"+friendId+"/add.mapi", mAjaxParams, new AjaxCallBack<String>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

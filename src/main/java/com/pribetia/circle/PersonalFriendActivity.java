@@ -1,5 +1,6 @@
 package com.pribetia.circle;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -250,7 +251,7 @@ public class PersonalFriendActivity extends BaseActivity {
         ajaxParams.put("pn", "");
         ajaxParams.put("access_token", tok);
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/api/post/list.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/api/post/list.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
@@ -461,7 +462,7 @@ public class PersonalFriendActivity extends BaseActivity {
             String md51 = Md5Encrypt.md5(md5source);
             ajaxParams.put("sign", md51);
             FinalHttp finalHttp = new FinalHttp();
-            finalHttp.post("http://203.0.113.10:8080/app/api/sec/post/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
+            finalHttp.post(RequestMapDev.SERVER + "app/api/sec/post/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String o) {
                     super.onSuccess(o);
@@ -616,7 +617,7 @@ public class PersonalFriendActivity extends BaseActivity {
         String stringcid = Md5Encrypt.md5("access_token=" + tok + "&cid=" + cid);
         ajaxParams.put("sign", stringcid);
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/api/sec/post/comment/remove.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/api/sec/post/comment/remove.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
@@ -652,7 +653,7 @@ public class PersonalFriendActivity extends BaseActivity {
         String stringpid = Md5Encrypt.md5("access_token=" + tok + "&pid=" + pid);
         ajaxParams.put("sign", stringpid);
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/api/sec/post/zan/add.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/api/sec/post/zan/add.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
@@ -706,7 +707,7 @@ public class PersonalFriendActivity extends BaseActivity {
         String stringpid = Md5Encrypt.md5("access_token=" + tok + "&pid=" + pid);
         ajaxParams.put("sign", stringpid);
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/api/sec/post/zan/remove.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/api/sec/post/zan/remove.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
@@ -774,7 +775,7 @@ public class PersonalFriendActivity extends BaseActivity {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pid", pid);
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/api/post/remove.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/api/post/remove.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
@@ -850,7 +851,7 @@ public class PersonalFriendActivity extends BaseActivity {
             }
             ImageView image = CommonViewHolder.get(convertView, R.id.friendCircle_image);
             String uri = getItem(position).replace("\\", "/");
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + uri, image, options);
+            ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + uri, image, options);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -861,7 +862,7 @@ public class PersonalFriendActivity extends BaseActivity {
                     ArrayList<String> imgs = new ArrayList<>();
                     for (int i = 0; i < mFriendCircles.get(ps).images.size(); i++) {
                         String img = "";
-                        img = "http://203.0.113.10:8080/app/" + mFriendCircles.get(ps).images.get(i).replace("\\", "/");
+                        img = RequestMapDev.SERVER + "app/" + mFriendCircles.get(ps).images.get(i).replace("\\", "/");
                         imgs.add(img);
                     }
                     Log.e("准备发送前列表长度", "" + imgs.size());
@@ -911,7 +912,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
             if (friendCircle.author.picture != null) {
                 String picurl = friendCircle.author.picture;
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + picurl, ivUserPhoto, options);
+                ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + picurl, ivUserPhoto, options);
             }
 
             tvUserName.setText(friendCircle.author.nickname);
@@ -924,7 +925,7 @@ public class PersonalFriendActivity extends BaseActivity {
                     rlyVideoContainer.setVisibility(View.VISIBLE);
                     String picurl = friendCircle.video.replace("\\", "/");
                     String pic = picurl.substring(0, friendCircle.video.length() - 4) + ".jpg";
-                    ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + pic, txvPreviewVideo, options);
+                    ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + pic, txvPreviewVideo, options);
 
 
                     txvPreviewVideo.setOnClickListener(new View.OnClickListener() {
@@ -939,7 +940,7 @@ public class PersonalFriendActivity extends BaseActivity {
                             dialog.show();
                             dialog.setContentView(view);
                             dialog.getWindow().setBackgroundDrawableResource(R.drawable.videobgvalues);
-                            Uri uri = Uri.parse("http://203.0.113.10:8080/app/" + friendCircle.video.replace("\\", "/"));
+                            Uri uri = Uri.parse(RequestMapDev.SERVER + "app/" + friendCircle.video.replace("\\", "/"));
                             MediaController controller = new MediaController(PersonalFriendActivity.this);
                             tv.setMediaController(controller);
                             tv.setVideoURI(uri);

@@ -1,5 +1,6 @@
 package com.pribetia.circle;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -83,7 +84,7 @@ public class PersonalMessageActivity extends BaseActivity {
         ajaxParams.put("from", from);
         ajaxParams.put("access_token", tok);
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/yisuo/api/post/myList.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "yisuo/api/post/myList.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -1,5 +1,6 @@
 package com.pribetia.findpassword;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -70,7 +71,7 @@ public class FindPasswordActivity extends BaseActivity {
         CustomProgressDialog.showDialog(getSupportFragmentManager(), "验证码获取中");
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("t", phoneNum);
-        FinalHttpUtil.post("http://203.0.113.10:8080/yisuo/client/user/fp/1.mapi", ajaxParams,
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/client/user/fp/1.mapi", ajaxParams,
                 new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {

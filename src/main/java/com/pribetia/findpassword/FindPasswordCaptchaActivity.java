@@ -1,5 +1,6 @@
 package com.pribetia.findpassword;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -90,7 +91,7 @@ public class FindPasswordCaptchaActivity extends BaseActivity {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("t", phone);
         ajaxParams.put("code", code);
-        FinalHttpUtil.post("http://203.0.113.10:8080/yisuo/client/user/fp/2.mapi", ajaxParams,
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/client/user/fp/2.mapi", ajaxParams,
                 new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
@@ -125,7 +126,7 @@ public class FindPasswordCaptchaActivity extends BaseActivity {
         CustomProgressDialog.showDialog(getSupportFragmentManager(), "验证码获取中");
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("t", phoneNum);
-        FinalHttpUtil.post("http://203.0.113.10:8080/yisuo/client/user/fp/1.mapi", ajaxParams,
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/client/user/fp/1.mapi", ajaxParams,
                 new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {

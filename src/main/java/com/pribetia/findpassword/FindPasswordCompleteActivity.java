@@ -1,5 +1,6 @@
 package com.pribetia.findpassword;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class FindPasswordCompleteActivity extends BaseActivity {
         ajaxParams.put("t", mPhone);
         ajaxParams.put("password", mNewPwd);
         ajaxParams.put("uuid", mUUID);
-        FinalHttpUtil.post("http://203.0.113.10:8080/yisuo/client/user/fp/3.mapi", ajaxParams,
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/client/user/fp/3.mapi", ajaxParams,
                 new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {

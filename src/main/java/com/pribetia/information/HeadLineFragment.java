@@ -1,5 +1,6 @@
 package com.pribetia.information;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -214,7 +215,7 @@ public class HeadLineFragment extends BaseFragment implements PullToRefreshView.
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pageNumber", "" + pageNum);
         ajaxParams.put("type", type);
-        FinalHttpUtil.post("http://203.0.113.10:8080/app/n.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/n.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

@@ -1,5 +1,6 @@
 package com.pribetia.information;
 
+import com.pribetia.network.RequestMapDev;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -63,7 +64,7 @@ public class InfoCommentActivity extends BaseActivity {
         ajaxParams.put("pageNumber", "1");
 
         // mID is concatenated into the path; a missing extra puts the text "null" there.
-        FinalHttpUtil.post("http://203.0.113.10:8080/app/n/" + mID + "/comments.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/n/" + mID + "/comments.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);

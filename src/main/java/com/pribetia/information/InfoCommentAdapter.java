@@ -1,5 +1,6 @@
 package com.pribetia.information;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class InfoCommentAdapter extends ArrayAdapter<InfoCommentModel> {
                 informationComment.author.picture.startsWith("http://"))
             FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, informationComment.author.picture);
         else
-            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, "http://203.0.113.10:8080/app/" + informationComment.author.picture);
+            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, RequestMapDev.SERVER + "app/" + informationComment.author.picture);
         holder.name.setText(informationComment.author.nickname);
         holder.commentContent.setText(informationComment.content);
         // createTime must match "yyyy-MM-dd HH:mm:ss:SSS", with a colon before the milliseconds; a

@@ -1,5 +1,6 @@
 package com.pribetia.information;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -136,7 +137,7 @@ public class InfoCommentFragment extends BaseFragment {
         ajaxParams.put("access_token", UserInfoUtil.getInfo(getActivity()).value);
         Md5Encrypt md5Encrypt = new Md5Encrypt();
         ajaxParams.put("sign", md5Encrypt.md5(sign));
-        FinalHttpUtil.post("http://203.0.113.1:8080/yisuo/api/sec/n/" + mID + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/api/sec/n/" + mID + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -190,7 +191,7 @@ public class InfoCommentFragment extends BaseFragment {
     private void loadComment(final int page) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pageNumber", page + "");
-        FinalHttpUtil.post("http://203.0.113.1:8080/yisuo/n/" + mID + "/comments.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/n/" + mID + "/comments.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -1,5 +1,6 @@
 package com.pribetia.information;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -59,7 +60,7 @@ public class InfoDetailActivity extends BaseActivity {
 
     private void loadDetail(final String id) {
         AjaxParams ajaxParams = new AjaxParams();
-        FinalHttpUtil.post("http://203.0.113.1:8080/yisuo/n/" + id + "/view.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/n/" + id + "/view.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -1,5 +1,6 @@
 package com.pribetia.login;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void gethostmessage() {
         AjaxParams ajaxParams = new AjaxParams();
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/systeminfo.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/systeminfo.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
@@ -360,7 +361,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         ajaxParams.put("nickname", name);
         ajaxParams.put("img", userIcon);
         FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/app/client/user/add", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "app/client/user/add", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
@@ -396,7 +397,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             ajaxParams.put("username", userName);
             ajaxParams.put("password", password);
             FinalHttp finalHttp = new FinalHttp();
-           finalHttp.post("http://203.0.113.10:8080/app/oauth/token", ajaxParams, new AjaxCallBack<String>() {
+           finalHttp.post(RequestMapDev.SERVER + "app/oauth/token", ajaxParams, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String o) {
                     super.onSuccess(o);
@@ -428,7 +429,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void getUserInfo(String token) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("access_token", token);
-        FinalHttpUtil.post("http://203.0.113.10:8080/app/api/userinfo.mapi", ajaxParams, new AjaxCallBack<String>
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/api/userinfo.mapi", ajaxParams, new AjaxCallBack<String>
                 () {
             @Override
             public void onSuccess(String o) {

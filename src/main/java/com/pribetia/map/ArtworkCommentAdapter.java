@@ -1,5 +1,6 @@
 package com.pribetia.map;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -53,7 +54,7 @@ public class ArtworkCommentAdapter extends ArrayAdapter<ArtworkCommentModel> {
             FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, informationComment.user.picture);
         } else {
             FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar,
-                    "http://203.0.113.1:8080/yisuo/" + informationComment.user.picture);
+                    RequestMapDev.SERVER + "yisuo/" + informationComment.user.picture);
         }
         holder.name.setText(informationComment.user.nickname);
         holder.commentContent.setText(informationComment.content);

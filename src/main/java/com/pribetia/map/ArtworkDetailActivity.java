@@ -1,5 +1,6 @@
 package com.pribetia.map;
 
+import com.pribetia.network.RequestMapDev;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -70,7 +71,7 @@ public class ArtworkDetailActivity extends BaseActivity {
     private void loadDetail(String id) {
         AjaxParams ajaxParams = new AjaxParams();
         // The id is placed in the path as is; a null id becomes the text "null".
-        FinalHttpUtil.post("http://203.0.113.1:8080/yisuo/a/" + id + "/view.mapi", ajaxParams,
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/a/" + id + "/view.mapi", ajaxParams,
                         new AjaxCallBack<String>() {
                             @Override
                             public void onSuccess(String t) {

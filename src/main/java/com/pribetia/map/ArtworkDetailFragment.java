@@ -1,5 +1,6 @@
 package com.pribetia.map;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -173,7 +174,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
     private void loadData(final int page) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pageNumber", "" + page);
-        FinalHttpUtil.post("http://203.0.113.1:8080/yisuo/a/" + mArtworkDetailModel.id + "/comments.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/a/" + mArtworkDetailModel.id + "/comments.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -269,7 +270,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
         ajaxParams.put("sign", Md5Encrypt.md5("access_token=" + UserInfoUtil.getInfo(getActivity()).value + "&body=" + content));
 
 
-        FinalHttpUtil.post("http://203.0.113.1:8080/yisuo/api/sec/artWork/" + mArtworkDetailModel.id + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/api/sec/artWork/" + mArtworkDetailModel.id + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -308,12 +309,12 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
         mArtistName.setText(TextUtils.isEmpty(mArtworkDetailModel.artist.nickname) ? "未知" : mArtworkDetailModel.artist.nickname);
         mDescription.setText(mArtworkDetailModel.description);
         //加载封面图片
-        FinalBitmapUtil.getFinalBitmap(getActivity()).display(artworkCover, "http://203.0.113.1:8080/yisuo/" + mArtworkDetailModel.picture);
-        FinalBitmapUtil.getFinalBitmap(getActivity()).display(mArtistAvatar, "http://203.0.113.1:8080/yisuo/" + mArtworkDetailModel.artist.picture);
+        FinalBitmapUtil.getFinalBitmap(getActivity()).display(artworkCover, RequestMapDev.SERVER + "yisuo/" + mArtworkDetailModel.picture);
+        FinalBitmapUtil.getFinalBitmap(getActivity()).display(mArtistAvatar, RequestMapDev.SERVER + "yisuo/" + mArtworkDetailModel.artist.picture);
 
         //加载视频
         mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, defaultLoadingFragment).commit();
-        Uri uri = Uri.parse("http://203.0.113.1:8080/yisuo/" + mArtworkDetailModel.video);
+        Uri uri = Uri.parse(RequestMapDev.SERVER + "yisuo/" + mArtworkDetailModel.video);
         mVideoView.setVideoURI(uri);
         mVideoView.setOnCompletionListener(this);
         mVideoView.setOnPreparedListener(this);

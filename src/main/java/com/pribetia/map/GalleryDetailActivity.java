@@ -1,5 +1,6 @@
 package com.pribetia.map;
 
+import com.pribetia.network.RequestMapDev;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -77,7 +78,7 @@ public class GalleryDetailActivity extends BaseActivity {
     private void loaderData() {
         AjaxParams ajaxParams = new AjaxParams();
         // Sends an empty POST. The gallery id is part of the path.
-        FinalHttpUtil.post("http://203.0.113.1:8080/app/s/" + mID + "/view.mapi", ajaxParams,
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/s/" + mID + "/view.mapi", ajaxParams,
                 new AjaxCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {

@@ -1,5 +1,6 @@
 package com.pribetia.map;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -168,7 +169,7 @@ public class GalleryDetailFragment extends BaseFragment {
         AjaxParams ajaxParams = new AjaxParams();
         // The page number is sent as a string form field.
         ajaxParams.put("pageNumber", "" + page);
-        FinalHttpUtil.post("http://203.0.113.1:8080/app/s/" + mID + "/artWorks.mapi",
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/s/" + mID + "/artWorks.mapi",
                 ajaxParams, new AjaxCallBack<String>() {
 
                     @Override
@@ -238,7 +239,7 @@ public class GalleryDetailFragment extends BaseFragment {
             GalleryModel.ArtistModel artist = getItem(position);
             artistViewHolder.artistName.setText(TextUtils.isEmpty(artist.nickname) ? "未知" : artist.nickname);
             // picture is a relative path appended to the server base.
-            FinalBitmapUtil.getFinalBitmap(getContext()).display(artistViewHolder.artistPhoto, "http://203.0.113.1:8080/app/" + artist.picture);
+            FinalBitmapUtil.getFinalBitmap(getContext()).display(artistViewHolder.artistPhoto, RequestMapDev.SERVER + "app/" + artist.picture);
 
             return convertView;
         }

@@ -1,5 +1,6 @@
 package com.pribetia.me;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -107,7 +108,7 @@ public class MyArtWorkFragment extends BaseFragment {
             StringEntity se = new StringEntity(food, "UTF-8");
             se.setContentType("application/x-www-form-urlencoded");
             //设置post请求的路径
-            finalHttp.post("http://203.0.113.10:8080/yisuo/api/personalWork/mylist.mapi?"+token,se, "application/x-www-form-urlencoded", new AjaxCallBack<String>() {
+            finalHttp.post(RequestMapDev.SERVER + "yisuo/api/personalWork/mylist.mapi?"+token,se, "application/x-www-form-urlencoded", new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);

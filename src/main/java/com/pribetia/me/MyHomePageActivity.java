@@ -1,5 +1,6 @@
 package com.pribetia.me;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -190,7 +191,7 @@ public class MyHomePageActivity extends BaseActivity {
 
         //设置post请求路径
         FinalHttp finalHttp=new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/yisuo/common/image.mapi",ap, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "yisuo/common/image.mapi",ap, new AjaxCallBack<String>() {
 
 
             @Override
@@ -248,7 +249,7 @@ public class MyHomePageActivity extends BaseActivity {
         ap.put("sign", md5.md5(psw));
 
         FinalHttp finalHttp=new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/yisuo/api/sec/userinfo/update.mapi",ap, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "yisuo/api/sec/userinfo/update.mapi",ap, new AjaxCallBack<String>() {
 
 
             @Override

@@ -1,5 +1,6 @@
 package com.pribetia.me;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -86,11 +87,11 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             // A non-empty photo path from MyHomePageActivity wins. Otherwise the stored user info
             // picture is used. Either way the path is appended to the fixed base URL.
             if (MyHomePageActivity.userphoto != null && !MyHomePageActivity.userphoto.equals("")) {
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + MyHomePageActivity.userphoto, picpersonalphotos,options);
+                ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + MyHomePageActivity.userphoto, picpersonalphotos,options);
                 Log.e("Fragment方法photo", MyHomePageActivity.userphoto);
             } else {
                 UserInfoUtil.UserInfo userInfo = UserInfoUtil.getInfo(getActivity());
-                ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + userInfo.picture, picpersonalphotos,options);
+                ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + userInfo.picture, picpersonalphotos,options);
                 Log.e("Fragment方法userInfo", userInfo.picture);
             }
         }
@@ -101,11 +102,11 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
      */
     public void up() {
         if (MyHomePageActivity.userphoto != null && !MyHomePageActivity.userphoto.equals("")) {
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + MyHomePageActivity.userphoto, picpersonalphotos,options);
+            ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + MyHomePageActivity.userphoto, picpersonalphotos,options);
             Log.e("Fragment方法photo", MyHomePageActivity.userphoto);
         } else {
             UserInfoUtil.UserInfo userInfo = UserInfoUtil.getInfo(getActivity());
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + userInfo.picture, picpersonalphotos,options);
+            ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + userInfo.picture, picpersonalphotos,options);
             Log.e("Fragment方法userInfo", userInfo.picture);
         }
     }
@@ -113,11 +114,11 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onResume() {
         if (MyHomePageActivity.userphoto != null && !MyHomePageActivity.userphoto.equals("")) {
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + MyHomePageActivity.userphoto, picpersonalphotos,options);
+            ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + MyHomePageActivity.userphoto, picpersonalphotos,options);
             Log.e("Fragment方法photo", MyHomePageActivity.userphoto);
         } else {
             UserInfoUtil.UserInfo userInfo = UserInfoUtil.getInfo(getActivity());
-            ImageLoader.getInstance().displayImage("http://203.0.113.10:8080/app/" + userInfo.picture, picpersonalphotos,options);
+            ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + userInfo.picture, picpersonalphotos,options);
             Log.e("Fragment方法userInfo", userInfo.picture);
         }
         // The id label always comes from stored user info. The nickname falls back to the stored

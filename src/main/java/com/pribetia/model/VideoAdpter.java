@@ -1,5 +1,6 @@
 package com.pribetia.model;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class VideoAdpter extends ArrayAdapter<RecommendResponseModel> {
         recommendResponseModel = getItem(position);  // 根据指定位置显示数据
         holder.videoName.setText(recommendResponseModel.name);
         holder.playTimes.setText(recommendResponseModel.viewCount);
-        FinalBitmapUtil.getFinalBitmap(mContext).display(holder.image, "http://203.0.113.10:8080/app/"+recommendResponseModel.picture);
+        FinalBitmapUtil.getFinalBitmap(mContext).display(holder.image, RequestMapDev.SERVER + "app/"+recommendResponseModel.picture);
         return convertView;
     }
 

@@ -1,7 +1,8 @@
 package com.pribetia.network;
 
 public class RequestMapDev {
-    public static final String BASE_URL = "http://203.0.113.1:8080/yisuo/";
+    public static final String SERVER = System.getProperty("yisuo.server", "http://127.0.0.1:8080/");
+    public static final String BASE_URL = SERVER + "yisuo/";
 
     public static final String LOGIN = BASE_URL + "oauth/token";
     public static final String REFLASH = BASE_URL + "oauth/token";

@@ -1,5 +1,6 @@
 package com.pribetia.recommend;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class ArtworkCommentAdapter extends ArrayAdapter<ArtworkCommentModel> {
         if (!TextUtils.isEmpty(informationComment.user.picture) && informationComment.user.picture.startsWith("http://")) {
             FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, informationComment.user.picture);
         } else {
-            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, "http://203.0.113.10:8080/app/" + informationComment.user.picture);
+            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, RequestMapDev.SERVER + "app/" + informationComment.user.picture);
         }
         holder.name.setText(informationComment.user.nickname);
         holder.commentContent.setText(informationComment.content);

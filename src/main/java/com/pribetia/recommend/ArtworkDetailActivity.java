@@ -1,5 +1,6 @@
 package com.pribetia.recommend;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,7 +66,7 @@ public class ArtworkDetailActivity extends BaseActivity {
 
     private void loadDetail(String id) {
         AjaxParams ajaxParams = new AjaxParams();
-        FinalHttpUtil.post("http://203.0.113.10:8080/app/personalWork/" + id + "/view.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/personalWork/" + id + "/view.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String detailResponse) {
                 super.onSuccess(detailResponse);

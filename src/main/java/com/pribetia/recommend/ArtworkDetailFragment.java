@@ -1,5 +1,6 @@
 package com.pribetia.recommend;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -165,7 +166,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
     private void loadData(final int page) {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pageNumber", page + "");
-        FinalHttpUtil.post("http://203.0.113.10:8080/yisuo/personalWork/" + mArtworkDetailModel.id + "/comments.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/personalWork/" + mArtworkDetailModel.id + "/comments.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -294,7 +295,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             ajaxParams.put("access_token", UserInfoUtil.getInfo(getActivity()).value);
             ajaxParams.put("body", message);
             ajaxParams.put("sign", Md5Encrypt.md5("access_token=" + UserInfoUtil.getInfo(getActivity()).value + "&body=" + message));
-            FinalHttpUtil.post("http://203.0.113.10:8080/yisuo/api/sec/personalWork/" + mArtworkDetailModel.id + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
+            FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/api/sec/personalWork/" + mArtworkDetailModel.id + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
                     super.onSuccess(s);
@@ -343,10 +344,10 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
         uploadDate.setText("上架时间：" + (TextUtils.isEmpty(mArtworkDetailModel.uploadDate) ? "" : mArtworkDetailModel.uploadDate.substring(0, 10)));
         mDescription.setText(TextUtils.isEmpty(mArtworkDetailModel.description) ? "" : mArtworkDetailModel.description);
         marketQuotation.setText(TextUtils.isEmpty(mArtworkDetailModel.marketQuotation) ? "" : mArtworkDetailModel.marketQuotation);
-        FinalBitmapUtil.getFinalBitmap(getActivity()).display(artworkCover, "http://203.0.113.10:8080/yisuo/" + mArtworkDetailModel.picture);
-        FinalBitmapUtil.getFinalBitmap(getActivity()).display(mArtistAvatar, "http://203.0.113.10:8080/yisuo/" + mArtworkDetailModel.user.picture);
+        FinalBitmapUtil.getFinalBitmap(getActivity()).display(artworkCover, RequestMapDev.SERVER + "yisuo/" + mArtworkDetailModel.picture);
+        FinalBitmapUtil.getFinalBitmap(getActivity()).display(mArtistAvatar, RequestMapDev.SERVER + "yisuo/" + mArtworkDetailModel.user.picture);
         mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, defaultLoadingFragment).commit();
-        Uri uri = Uri.parse("http://203.0.113.10:8080/yisuo/" + mArtworkDetailModel.video);
+        Uri uri = Uri.parse(RequestMapDev.SERVER + "yisuo/" + mArtworkDetailModel.video);
         mVideoView.setVideoURI(uri);
         mVideoView.setOnCompletionListener(this);
         mVideoView.setOnPreparedListener(this);

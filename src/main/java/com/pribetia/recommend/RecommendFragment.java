@@ -1,5 +1,6 @@
 package com.pribetia.recommend;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -110,7 +111,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
         if (mQuery != null && !TextUtils.isEmpty(mQuery.getText())) {
             ajaxParams.put("keyword", mQuery.getText().toString());
         }
-        FinalHttpUtil.post("http://203.0.113.10:8080/app/personalWork.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/personalWork.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -1,5 +1,6 @@
 package com.pribetia.recommend;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -101,7 +102,7 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
         if (mQuery != null && !TextUtils.isEmpty(mQuery.getText())) {
             ajaxParams.put("keyword", mQuery.getText().toString());
         }
-        FinalHttpUtil.post("http://203.0.113.10:8080/yisuo/personalWork.mapi", ajaxParams, new AjaxCallBack<String>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/personalWork.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -1,5 +1,6 @@
 package com.pribetia.register;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -80,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
         CustomProgressDialog.showDialog(getSupportFragmentManager(), "验证码发送中");
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("t", phone);
-        FinalHttpUtil.post("http://203.0.113.10:8080/yisuo/client/user/add/1.mapi", ajaxParams, new AjaxCallBack<Object>() {
+        FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/client/user/add/1.mapi", ajaxParams, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

@@ -1,5 +1,6 @@
 package com.pribetia.register;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -107,7 +108,7 @@ public class RegisterCaptchaActivity extends BaseActivity implements
 		ajaxParams.put("t", phoneNum);
 		ajaxParams.put("code", code);
 
-		FinalHttpUtil.post("http://203.0.113.10:8080/service/client/user/add/2.mapi", ajaxParams,
+		FinalHttpUtil.post(RequestMapDev.SERVER + "service/client/user/add/2.mapi", ajaxParams,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String response) {
@@ -150,7 +151,7 @@ public class RegisterCaptchaActivity extends BaseActivity implements
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("t", phone);
 
-		FinalHttpUtil.post("http://203.0.113.10:8080/service/client/user/add/1.mapi", ajaxParams,
+		FinalHttpUtil.post(RequestMapDev.SERVER + "service/client/user/add/1.mapi", ajaxParams,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onSuccess(Object response) {

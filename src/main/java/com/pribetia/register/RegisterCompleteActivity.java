@@ -1,5 +1,6 @@
 package com.pribetia.register;
 
+import com.pribetia.network.RequestMapDev;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class RegisterCompleteActivity extends BaseActivity {
 		ajaxParams.put("uuid", uuid);
 		ajaxParams.put("t", phoneNum);
 
-		FinalHttpUtil.post("http://203.0.113.10:8080/service/client/user/add/3.mapi", ajaxParams,
+		FinalHttpUtil.post(RequestMapDev.SERVER + "service/client/user/add/3.mapi", ajaxParams,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onSuccess(String response) {

@@ -1,5 +1,6 @@
 package com.pribetia.utils;
 
+import com.pribetia.network.RequestMapDev;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -20,7 +21,7 @@ public class SendPostMessage {
         ajaxParams.put("from", from);
         ajaxParams.put("access_token",tok);
         FinalHttp finalHttp =new FinalHttp();
-        finalHttp.post("http://203.0.113.10:8080/yisuo/api/post/friendList.mapi", ajaxParams, new AjaxCallBack<String>() {
+        finalHttp.post(RequestMapDev.SERVER + "yisuo/api/post/friendList.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);

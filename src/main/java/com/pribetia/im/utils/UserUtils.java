@@ -1,5 +1,6 @@
 package com.pribetia.im.utils;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -38,7 +39,7 @@ public class UserUtils {
                 Picasso.with(context).load(R.mipmap.default_avatar).into(imageView);
             } else {
 
-                Picasso.with(context).load("http://203.0.113.10:8080/yisuo/" + username_picture).placeholder(R.mipmap.default_avatar).into(imageView);
+                Picasso.with(context).load(RequestMapDev.SERVER + "yisuo/" + username_picture).placeholder(R.mipmap.default_avatar).into(imageView);
             }
         } else {
             Picasso.with(context).load(R.mipmap.default_avatar).into(imageView);
@@ -53,7 +54,7 @@ public class UserUtils {
         if (TextUtils.equals(userpicture, " ")) {
             Picasso.with(context).load(R.mipmap.default_avatar).into(imageView);
         } else {
-            Picasso.with(context).load("http://203.0.113.10:8080/yisuo/" + userpicture).placeholder(R.mipmap.default_avatar).into(imageView);
+            Picasso.with(context).load(RequestMapDev.SERVER + "yisuo/" + userpicture).placeholder(R.mipmap.default_avatar).into(imageView);
         }
     }
 
@@ -66,7 +67,7 @@ public class UserUtils {
         if (TextUtils.equals(userpicture, " ")) {
             Picasso.with(context).load(R.mipmap.default_avatar).into(imageView);
         } else {
-            Picasso.with(context).load("http://203.0.113.10:8080/yisuo/" + userpicture).placeholder(R.mipmap.default_avatar).into(imageView);
+            Picasso.with(context).load(RequestMapDev.SERVER + "yisuo/" + userpicture).placeholder(R.mipmap.default_avatar).into(imageView);
 
         }
     }

@@ -1,5 +1,6 @@
 package com.pribetia.me.MediaRecord;
 
+import com.pribetia.network.RequestMapDev;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
@@ -163,7 +164,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         }
-        FinalHttpUtil.post("http://203.0.113.10:8080/app/common/video.mapi", params,
+        FinalHttpUtil.post(RequestMapDev.SERVER + "app/common/video.mapi", params,
                 new AjaxCallBack<String>() {
 
                     @Override
@@ -200,7 +201,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
             StringEntity stringEntity = new StringEntity(param, "UTF-8");
             stringEntity.setContentType("application/x-www-form-urlencoded");
             FinalHttp finalHttp = new FinalHttp();
-            finalHttp.post("http://203.0.113.10:8080/app/api/sec/personalWork/add.mapi?" + token, stringEntity,
+            finalHttp.post(RequestMapDev.SERVER + "app/api/sec/personalWork/add.mapi?" + token, stringEntity,
                     "application/x-www-form-urlencoded", new AjaxCallBack<String>() {
                         @Override
                         public void onSuccess(String s) {
