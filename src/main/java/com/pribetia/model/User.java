@@ -55,6 +55,36 @@ public class User extends BaseModel implements Serializable{
     }
 
     @Override
+    public String getUsername() {
+        return name;
+    }
+
+    @Override
+    public void setUsername(String username) {
+        name = username;
+    }
+
+    @Override
+    public String getNick() {
+        return nickname;
+    }
+
+    @Override
+    public void setNick(String nick) {
+        nickname = nick;
+    }
+
+    @Override
+    public String getHeader() {
+        return header;
+    }
+
+    @Override
+    public void setHeader(String header) {
+        this.header = header;
+    }
+
+    @Override
     public String toString() {
         return "User{" +
                 "realname='" + realname + '\'' +

@@ -1,0 +1,5 @@
+package com.pribetia.model;
+
+public class Artwork {
+    public String name;
+}
