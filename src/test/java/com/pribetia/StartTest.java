@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.pribetia.login.LoginActivity;
 
@@ -31,7 +31,7 @@ public class StartTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
     }
 
     private Activity launch() throws Exception {

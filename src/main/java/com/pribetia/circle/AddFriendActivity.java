@@ -106,11 +106,12 @@ public class AddFriendActivity extends BaseActivity{
                 Log.i(TAG,"好友名字:"+editable);
                 friendMsg = mEditQuery.getText().toString().trim();
                 if (!friendMsg.equals("")) {
-                    boolean result = friendMsg.matches("[0-9]+");//判断是否用户id
+                    boolean result = friendMsg.matches("[0-9]{1,9}");//判断是否用户id
                     if (result) {
                         mUsers.clear();
                         friendId = friendMsg;
                         User user = new User();
+                        user.id = Integer.parseInt(friendId);
                         user.nickname = friendId;
                         user.name = friendId;//搜索的好友信息
                         mUsers.add(user);
@@ -186,6 +187,8 @@ public class AddFriendActivity extends BaseActivity{
                 holder.userAdd.setText("自己");
             } else if (YisuoApplication.userMap.containsKey(user.id + "")) {
                 holder.userAdd.setText("已添加");
+            } else {
+                holder.userAdd.setText("添加");
             }
             UserUtils.setUserIcon(AddFriendActivity.this,user.picture,holder.userPhoto);
             holder.userAdd.setOnClickListener(new View.OnClickListener() {

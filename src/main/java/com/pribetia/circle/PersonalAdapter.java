@@ -26,7 +26,7 @@ public class PersonalAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return 0;
+        return circleMessageList.result.size();
     }
 
     @Override

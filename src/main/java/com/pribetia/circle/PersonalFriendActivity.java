@@ -665,7 +665,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
                     List<Zan> list = mFriendCircles.get(position).zans;
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).id == praise.id) {
+                        if (list.get(i).id.equals(praise.id)) {
                             list.remove(list.get(i));
                             break;
                         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.google.gson.reflect.TypeToken;
@@ -16,11 +17,14 @@ import com.pribetia.baseui.BaseActivity;
 import com.pribetia.customview.PullToRefreshView;
 import com.pribetia.customview.TitleView;
 import com.pribetia.model.CircleMessageList;
+import com.pribetia.model.CirclePersonalMessage;
 import com.pribetia.network.response.GsonParser;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
+
+import java.util.ArrayList;
 
 public class PersonalMessageActivity extends BaseActivity {
     @InjectView(R.id.friendCirceActivity_titleView)
@@ -39,6 +43,7 @@ public class PersonalMessageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_message);
+        ButterKnife.inject(this);
         options = new DisplayImageOptions.Builder()
                 .showImageOnFail(R.mipmap.empty_photo)
                 .showImageForEmptyUri(R.mipmap.empty_photo)
@@ -72,8 +77,10 @@ public class PersonalMessageActivity extends BaseActivity {
         String type = bundle.getString("type");
         bundle.getString("id");
         if (type.equals("personal")) {
+            circlePersonalMessageList = new CircleMessageList(new ArrayList<CirclePersonalMessage>());
             personalAdapter = new PersonalAdapter(circlePersonalMessageList, this);
             mListView.setAdapter(personalAdapter);
+            getpersonalmessage("");
         }
     }
 
@@ -102,6 +109,7 @@ public class PersonalMessageActivity extends BaseActivity {
                 for (int i = 0; i < results.result.size(); i++) {
                     circlePersonalMessageList.result.add(results.result.get(i));
                 }
+                personalAdapter.notifyDataSetChanged();
             }
 
             @Override

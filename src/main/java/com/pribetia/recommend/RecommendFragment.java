@@ -62,10 +62,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
     @InjectView(R.id.empty)
     public TextView emptyView;
     /**
-     * Next page to request. It starts at 0, is set to 1 by refresh and search, and grows by one
+     * Next page to request. It starts at 1, is set to 1 by refresh and search, and grows by one
      * after each non-empty page.
      */
-    private int mPage;
+    private int mPage = 1;
     private InputMethodManager inputMethodManager;
     /**
      * True while a pull-down refresh is pending, so the response completes the header instead of
@@ -82,7 +82,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
         mVideoAdpter = new VideoAdpter(getActivity(), mRecommendResponseModels);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // This runs before onCreateView, so mQuery is still null and the first request carries no
-        // keyword and pageNumber 0.
+        // keyword and pageNumber 1.
         initData();
     }
 
