@@ -26,6 +26,7 @@ import com.pribetia.TestSupport;
 import com.pribetia.customview.TitleView;
 import com.pribetia.me.MediaRecord.FFmpegRecorderActivity;
 import com.pribetia.model.FriendCircle;
+import com.pribetia.model.User;
 import com.pribetia.network.RequestMapDev;
 import com.pribetia.utils.UserInfoUtil;
 
@@ -273,6 +274,9 @@ public class PublishPostTest {
         list.getAdapter().getView(3, null, list).performClick();
         ((TitleView) friends.findViewById(R.id.titleView_myFriendFragment)).right.performClick();
         assertTrue(friends.isFinishing());
+        List<Integer> checked = new ArrayList<>(); // what the post sends as "at"
+        for (User user : FriendListActivity.contactList2) if (user.ischecked) checked.add(user.id);
+        assertEquals("[2, 3]", checked.toString());
 
         shadowOf(compose).receiveResult(at, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
         assertEquals("@Alice @王芳 ", ((TextView) compose.findViewById(R.id.tv_sendContent_at)).getText().toString());

@@ -109,29 +109,22 @@ public class InformationTest {
 
     @Test
     public void pullUpLoadsTheNextPageUntilTheEndAndPullDownReloads() {
+        // 12 headlines: 10 on page 1, 2 on page 2, none on page 3
         HeadLineFragment f = loaded(openTab(new Intent()), 0);
         assertEquals(10, f.mInfoList.getCount());
-        String first = item(f.mInfoList, 0).id;
+        assertEquals("12", item(f.mInfoList, 0).id);
         pullUp(f);
-        TestSupport.waitFor(() -> f.mInfoList.getCount() > 10);
-        int all = f.mInfoList.getCount();
-        assertFalse(first.equals(item(f.mInfoList, 10).id));
+        TestSupport.waitFor(() -> f.mInfoList.getCount() == 12);
+        assertEquals("1", item(f.mInfoList, 11).id);
 
-        // past the last page: told so, the list stays
-        ShadowToast.reset();
-        while (ShadowToast.getTextOfLatestToast() == null) {
-            int before = f.mInfoList.getCount();
-            pullUp(f);
-            TestSupport.waitFor(() -> f.mInfoList.getCount() > before || ShadowToast.getTextOfLatestToast() != null);
-        }
-        assertEquals("数据加载完毕！", ShadowToast.getTextOfLatestToast());
-        assertTrue(f.mInfoList.getCount() >= all);
+        pullUp(f);
+        TestSupport.waitForToast("数据加载完毕！");
+        assertEquals(12, f.mInfoList.getCount());
 
-        // pull down: page 1 again
         f.mScrollView.scrollTo(0, 0);
         pull(f.mPullToRefreshView, 600);
         TestSupport.waitFor(() -> f.mInfoList.getCount() == 10);
-        assertEquals(first, item(f.mInfoList, 0).id);
+        assertEquals("12", item(f.mInfoList, 0).id);
     }
 
     /** From the headline list to the detail of its row-th item. */
@@ -184,6 +177,9 @@ public class InformationTest {
         fragment.mComment.setText("  ");
         fragment.send.performClick();
         assertEquals("发帖内容不可以为空~", ShadowToast.getTextOfLatestToast());
+        fragment.mComment.setText(new String(new char[201]).replace('\0', '字'));
+        fragment.send.performClick();
+        assertEquals("评论内容不能超过200字哦", ShadowToast.getTextOfLatestToast());
 
         fragment.mComment.setText("好文章");
         fragment.send.performClick();
@@ -197,14 +193,14 @@ public class InformationTest {
         shadowOf(detail).receiveResult(commentIntent, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
         assertEquals("4跟帖", detail.mComment.getText().toString());
 
-        // the server kept it: a reload lists it first
-        pull(fragment.mPullToRefreshView, 600);
-        TestSupport.waitFor(() -> fragment.mCommentList.getCount() == 4
-                && "好文章".equals(((InfoCommentModel) fragment.mCommentList.getAdapter().getItem(0)).content));
-        fragment.scrollView.scrollTo(0, 100000);
-        pull(fragment.mPullToRefreshView, -600);
+        // the server kept it: the comments opened again list it first; there is no second page
+        InfoCommentFragment again = openComments(detail);
+        assertEquals(4, again.mCommentList.getCount());
+        assertEquals("好文章", ((InfoCommentModel) again.mCommentList.getAdapter().getItem(0)).content);
+        again.scrollView.scrollTo(0, 100000);
+        pull(again.mPullToRefreshView, -600);
         TestSupport.waitForToast("评论已全部加载完毕");
-        assertEquals(4, fragment.mCommentList.getCount());
+        assertEquals(4, again.mCommentList.getCount());
     }
 
     @Test
