@@ -30,6 +30,8 @@ import com.pribetia.me.MediaRecord.FFmpegPreviewActivity;
 import com.pribetia.me.MediaRecord.FFmpegRecorderActivity;
 import com.pribetia.network.response.model.RecommendResponseModel;
 import com.pribetia.recommend.ArtworkDetailActivity;
+import com.pribetia.recommend.ArtworkDetailFragment;
+import com.pribetia.recommend.RecommendTest;
 import com.pribetia.utils.UserInfoUtil;
 
 import java.io.File;
@@ -202,6 +204,11 @@ public class MeTest {
         Intent detail = shadowOf(works).getNextStartedActivity();
         assertEquals(ArtworkDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("id"));
+        // opened from my works, the author's row goes back instead of to my own artist page
+        ArtworkDetailActivity detailActivity = Robolectric.buildActivity(ArtworkDetailActivity.class, detail).setup().get();
+        RecommendTest.fragment(detailActivity, ArtworkDetailFragment.class).getView().findViewById(R.id.top).performClick();
+        assertTrue(detailActivity.isFinishing());
+        assertEquals(null, shadowOf(detailActivity).getNextStartedActivity());
     }
 
     @Test

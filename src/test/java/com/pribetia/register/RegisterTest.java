@@ -67,6 +67,7 @@ public class RegisterTest {
         assertEquals("请输入手机139********收到的验证码",
                 ((TextView) codeStep.findViewById(R.id.txt_captchaActivity_phoneHint)).getText().toString());
         Button resend = (Button) codeStep.findViewById(R.id.btn_captchaActivity_sendCaptcha);
+        assertTrue(resend.getText().toString().matches("(60|59)\\(s\\)"));
         assertFalse(resend.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(resend.isEnabled());
