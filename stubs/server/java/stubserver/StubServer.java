@@ -35,8 +35,6 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public class StubServer {
-    static final String[] CONTENT_MODULES = {"stubserver.WorksModule", "stubserver.NewsModule",
-            "stubserver.GalleryModule", "stubserver.CircleModule"};
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Pattern ROOT = Pattern.compile("/(app|yisuo|service)/(.*)");
 
@@ -63,15 +61,10 @@ public class StubServer {
         http.createContext("/", this::exchange);
         modules.add(new CoreModule());
         modules.add(new ChatModule());
-        for (String name : CONTENT_MODULES) {
-            try {
-                modules.add((Module) Class.forName(name).getDeclaredConstructor().newInstance());
-            } catch (ClassNotFoundException e) {
-                System.out.println("stubserver: no " + name + ", skipped");
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        modules.add(new WorksModule());
+        modules.add(new NewsModule());
+        modules.add(new GalleryModule());
+        modules.add(new CircleModule());
         for (Module m : modules) m.install(this);
     }
 
