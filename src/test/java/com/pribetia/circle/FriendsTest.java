@@ -85,6 +85,7 @@ public class FriendsTest {
     public void findPeople() {
         TestSupport.login("13800000001", "password1");
         TestSupport.waitFor(() -> !UserInfoUtil.getInfo(RuntimeEnvironment.getApplication()).id.isEmpty());
+        TestSupport.waitFor(() -> YisuoApplication.userMap.containsKey("item_groups"));
         MyFriendActivity contacts = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
         ((TitleView) contacts.findViewById(R.id.titleView_contactList)).right.performClick();
         Intent open = shadowOf(contacts).getNextStartedActivity();

@@ -99,6 +99,8 @@ public class PublishPostTest {
         for (int i = 0; i < 10; i++) Media.paths.add(file("album/p" + i + ".jpg").getPath());
         Robolectric.buildContentProvider(Media.class).create("media");
         circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        // the feed's arrival closes the "加载中" dialog that covers the screen till then
+        TestSupport.waitFor(() -> ((ListView) circle.findViewById(R.id.lv_friendCircleActivity_content)).getCount() > 1);
     }
 
     private static File file(String name) throws IOException {

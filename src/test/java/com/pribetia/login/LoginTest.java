@@ -53,10 +53,10 @@ public class LoginTest {
         assertNotNull(info.value);
         assertEquals("1", info.id);
         // chat login ran: the friends are the contacts, in memory and in the local DB
+        TestSupport.waitFor(() -> YisuoApplication.userMap.keySet().containsAll(
+                Arrays.asList("2", "3", "item_new_friends", "item_groups")));
         TestSupport.waitFor(() -> DatabaseUtils.queryNumEntries(
                 DbOpenHelper.getInstance(login).getReadableDatabase(), UserDao.TABLE_NAME) == 4);
-        assertTrue(YisuoApplication.userMap.keySet().containsAll(
-                Arrays.asList("2", "3", "item_new_friends", "item_groups")));
         // the video limits of systeminfo reached the recorder
         TestSupport.waitFor(() -> FFmpegRecorderActivity.maxStatusVideoSec > 0);
         assertTrue(FFmpegRecorderActivity.maxArtWorkVideoSec > 0);
