@@ -33,9 +33,6 @@ public class NearbyGalleryFragment extends BaseFragment {
     private ArrayList<ArtGalleryModel> mGalleries = new ArrayList<>();
     private ArrayAdapter<ArtGalleryModel> mGalleryAdapter;
 
-    public NearbyGalleryFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nearby_gallery, container, false);
