@@ -30,12 +30,9 @@ public class SendContentDialogFragment extends DialogFragment implements View.On
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_PICTURE = 2;
 
+    /** Every choice is shown, whatever show asks for. */
     public static SendContentDialogFragment newInstance(String show) {
-        SendContentDialogFragment fragment = new SendContentDialogFragment();
-        Bundle args = new Bundle();
-        args.putString("show", show);
-        fragment.setArguments(args);
-        return fragment;
+        return new SendContentDialogFragment();
     }
 
     @Override

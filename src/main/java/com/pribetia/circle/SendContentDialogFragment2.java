@@ -23,12 +23,9 @@ public class SendContentDialogFragment2 extends DialogFragment implements View.O
     private static final int PHOTO_REQUEST_CAMERA = 1;// 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
 
+    /** Every choice is shown, whatever type asks for. */
     public static SendContentDialogFragment2 newInstance(String type) {
-        SendContentDialogFragment2 fragment = new SendContentDialogFragment2();
-        Bundle args = new Bundle();
-        args.putString("type", type);
-        fragment.setArguments(args);
-        return fragment;
+        return new SendContentDialogFragment2();
     }
 
     @Override
