@@ -25,9 +25,4 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return mFragments.size();
     }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mFragments.get(position).getTitle();
-    }
 }

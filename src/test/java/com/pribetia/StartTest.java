@@ -37,19 +37,26 @@ public class StartTest {
     private Activity launch() throws Exception {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.pribetia");
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Prints the screen the user is left on and its visible texts (a field's hint while it is empty). */
+    private static void print(String launch, Activity activity) {
         StringBuilder shown = new StringBuilder();
         collectTexts(activity.getWindow().getDecorView(), shown);
-        System.out.println("First screen: " + type.getSimpleName() + shown);
-        return activity;
+        System.out.println(launch + " launch, screen: " + activity.getClass().getSimpleName() + shown);
     }
 
     private static void collectTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append("\n  ").append(((TextView) view).getText());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append("\n  ").append(shown);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -75,6 +82,7 @@ public class StartTest {
         assertEquals(View.GONE, enter.getVisibility());
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, enter.getVisibility());
+        print("First", welcome);
 
         enter.performClick();
         assertFalse(context.getSharedPreferences("yisuo.start", 0).getBoolean("silentMode", true));
@@ -82,7 +90,8 @@ public class StartTest {
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
         Activity next = launch();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        Intent forwarded = shadowOf(next).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), forwarded.getComponent().getClassName());
+        print("Next", Robolectric.buildActivity(LoginActivity.class, forwarded).setup().get());
     }
 }

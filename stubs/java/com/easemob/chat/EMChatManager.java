@@ -6,6 +6,7 @@ import com.easemob.exceptions.EaseMobException;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pribetia.network.RequestMapDev;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,7 +21,6 @@ public class EMChatManager {
     private static final EMChatManager INSTANCE = new EMChatManager();
 
     private volatile String token;
-    private volatile String currentUser;
 
     public static EMChatManager getInstance() {
         return INSTANCE;
@@ -34,7 +34,6 @@ public class EMChatManager {
                 try {
                     JsonObject o = post("login.mapi", "username", username, "password", password);
                     token = o.get("token").getAsString();
-                    currentUser = username;
                 } catch (EaseMobException e) {
                     callback.onError(-1, e.getMessage());
                     return;
@@ -57,14 +56,6 @@ public class EMChatManager {
         }
     }
 
-    public boolean isLoggedIn() {
-        return token != null;
-    }
-
-    public String getCurrentUser() {
-        return currentUser;
-    }
-
     public void logout() {
         try {
             post("logout.mapi", "token", token);
@@ -72,7 +63,6 @@ public class EMChatManager {
             // the session is dropped here either way
         }
         token = null;
-        currentUser = null;
     }
 
     public void logout(final EMCallBack callback) {
@@ -96,7 +86,7 @@ public class EMChatManager {
         return names;
     }
 
-    /** POSTs a form to {yisuo.server}app/chat/{tail}; a status >= 300 or an IO error throws. */
+    /** POSTs a form to {RequestMapDev.SERVER}app/chat/{tail}; a status >= 300 or an IO error throws. */
     static JsonObject post(String tail, String... keyValues) throws EaseMobException {
         try {
             StringBuilder form = new StringBuilder();
@@ -105,8 +95,7 @@ public class EMChatManager {
                 if (form.length() > 0) form.append('&');
                 form.append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
             }
-            String base = System.getProperty("yisuo.server", "http://127.0.0.1:8080/");
-            HttpURLConnection c = (HttpURLConnection) new URL(base + "app/chat/" + tail).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(RequestMapDev.SERVER + "app/chat/" + tail).openConnection();
             c.setConnectTimeout(10000);
             c.setReadTimeout(10000);
             c.setRequestMethod("POST");

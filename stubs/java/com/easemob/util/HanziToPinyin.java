@@ -16,18 +16,10 @@ public class HanziToPinyin {
     }
 
     public static class Token {
-        public static final int LATIN = 1;
-        public static final int PINYIN = 2;
-        public static final int UNKNOWN = 3;
-
-        public int type;
-        public String source;
         /** Upper-case pinyin for a Hanzi, else the source text. */
         public String target;
 
-        Token(int type, String source, String target) {
-            this.type = type;
-            this.source = source;
+        Token(String target) {
             this.target = target;
         }
     }
@@ -49,7 +41,7 @@ public class HanziToPinyin {
             }
             if (pinyin != null && pinyin.length > 0) {
                 addRun(tokens, run);
-                tokens.add(new Token(Token.PINYIN, String.valueOf(c), pinyin[0]));
+                tokens.add(new Token(pinyin[0]));
             } else {
                 run.append(c);
             }
@@ -60,8 +52,7 @@ public class HanziToPinyin {
 
     private static void addRun(ArrayList<Token> tokens, StringBuilder run) {
         if (run.length() == 0) return;
-        String s = run.toString();
-        tokens.add(new Token(s.charAt(0) < 128 ? Token.LATIN : Token.UNKNOWN, s, s));
+        tokens.add(new Token(run.toString()));
         run.setLength(0);
     }
 }

@@ -791,7 +791,7 @@ public class FriendCircleActivity extends BaseActivity
 					{
 						String path = sCurrentUri + "";
 						
-						path = path.substring(8, path.length());
+						path = path.substring(7, path.length());
 
 						
 						Bitmap bitmap = getimage(path);
@@ -1379,7 +1379,7 @@ public class FriendCircleActivity extends BaseActivity
 
 						isdispiay(tv, iv, pg);
 					}
-					i++;
+					q++;
 				}
 			}
 		};

@@ -30,7 +30,7 @@ public class SendContentDialogFragment extends DialogFragment implements View.On
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_PICTURE = 2;
 
-    /** Every choice is shown, whatever show asks for. */
+    /** 无论 show 为何，都显示全部选项 */
     public static SendContentDialogFragment newInstance(String show) {
         return new SendContentDialogFragment();
     }

@@ -23,7 +23,7 @@ public class SendContentDialogFragment2 extends DialogFragment implements View.O
     private static final int PHOTO_REQUEST_CAMERA = 1;// 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
 
-    /** Every choice is shown, whatever type asks for. */
+    /** 无论 type 为何，都显示全部选项 */
     public static SendContentDialogFragment2 newInstance(String type) {
         return new SendContentDialogFragment2();
     }

@@ -17,11 +17,6 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
         void onCheckedChange(boolean check);
     }
 
-    public CheckableLinearLayout(Context context) {
-        super(context);
-        setClickable(true);
-    }
-
     public CheckableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class ExpendedGridView extends GridView {
 
-    public ExpendedGridView(Context context) {
-        super(context);
-    }
-
     public ExpendedGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpendedGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class ExpendedListView extends ListView {
 
-    public ExpendedListView(Context context) {
-        super(context);
-    }
-
     public ExpendedListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

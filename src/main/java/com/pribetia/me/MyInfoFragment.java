@@ -85,7 +85,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
         // the fragment becomes visible again.
         if (!hidden) {
             // A non-empty photo path from MyHomePageActivity wins. Otherwise the stored user info
-            // picture is used. Either way the path is appended to the fixed base URL.
+            // picture is used. Either way the path is appended to the server setting, RequestMapDev.SERVER.
             if (MyHomePageActivity.userphoto != null && !MyHomePageActivity.userphoto.equals("")) {
                 ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + MyHomePageActivity.userphoto, picpersonalphotos,options);
                 Log.e("Fragment方法photo", MyHomePageActivity.userphoto);

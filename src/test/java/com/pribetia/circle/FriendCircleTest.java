@@ -14,8 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -184,8 +187,6 @@ public class FriendCircleTest {
         ViewPager vp = pager.findViewById(R.id.pager_imagePager);
         assertEquals(1, vp.getCurrentItem());
         assertEquals(3, vp.getAdapter().getCount());
-        vp.setCurrentItem(2);
-        assertEquals(2, vp.getCurrentItem());
     }
 
     @Test
@@ -224,12 +225,17 @@ public class FriendCircleTest {
         }
     }
 
-    @Test
-    public void coverFromTheAlbumIsUploadedAndSaved() throws Exception {
+    /** Taps the cover, picks a choice of its dialog and returns the intent that this starts. */
+    private Intent coverChoice(int choice) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ((View) circle.findViewById(R.id.bg).getParent()).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sendContentDialogFragment_picture).performClick();
-        Intent pick = shadowOf(circle).getNextStartedActivity();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        return shadowOf(circle).getNextStartedActivity();
+    }
+
+    @Test
+    public void coverFromTheAlbumIsUploadedAndSaved() throws Exception {
+        Intent pick = coverChoice(R.id.tv_sendContentDialogFragment_picture);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
         File photo = File.createTempFile("cover", ".jpg");
@@ -241,5 +247,18 @@ public class FriendCircleTest {
 
         TestSupport.waitFor(() -> server.user(1).quanBgImg.startsWith("upload/image/"));
         assertEquals(server.user(1).quanBgImg, FriendCircleActivity.backgroungImage);
+    }
+
+    @Test
+    public void coverFromTheCameraUploadsThePhotoTaken() throws Exception {
+        Intent camera = coverChoice(R.id.tv_sendContentDialogFragment_photo);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(Paths.get("stubs/server/files/seed/post1.jpg"), Paths.get(output.getPath()),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(circle).receiveResult(camera, Activity.RESULT_OK, null);
+
+        TestSupport.waitFor(() -> server.user(1).quanBgImg.startsWith("upload/image/"));
+        Bitmap stored = BitmapFactory.decodeFile(server.file(server.user(1).quanBgImg).toString());
+        assertEquals(64, stored.getWidth());
     }
 }

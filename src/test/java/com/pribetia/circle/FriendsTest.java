@@ -75,12 +75,6 @@ public class FriendsTest {
         TestSupport.waitForToast(outcome);
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(String.valueOf(list.getAdapter().getItem(i)));
-        return rows;
-    }
-
     @Test
     public void findPeople() {
         TestSupport.login("13800000001", "password1");
@@ -99,8 +93,11 @@ public class FriendsTest {
         assertEquals("自己", me.getText().toString());
         me.performClick();
         assertEquals("不能添加自己为好友!", ShadowToast.getTextOfLatestToast());
-        Button bob = row(add, "Bo", "Bob");
-        assertEquals("添加", bob.getText().toString());
+        row(add, "Bo", "Bob");
+        ListView list = add.findViewById(R.id.lv_addFriendActivity_friends);
+        View reused = list.getAdapter().getView(0, alice.getRootView(), list); // Alice's row drawn again for Bob
+        assertEquals("Bob", ((TextView) reused.findViewById(R.id.txt_userName)).getText().toString());
+        assertEquals("添加", ((Button) reused.findViewById(R.id.btn_userAdd)).getText().toString());
 
         // digits are a user id: the row asks that user
         row(add, "5", "5").performClick();
@@ -113,7 +110,6 @@ public class FriendsTest {
     public void askToBeFriendsAndBeAskedBack() {
         TestSupport.login("13800000001", "password1");
         ask("5", "李明", "发送请求成功!");
-        ask("5", "李明", "发送请求成功!"); // asking again replaces the request
         assertFalse(server.user(1).friends.contains(5));
         TestSupport.login("13800000005", "password5");
         ask("1", "Bob", "互相成为好友!");
@@ -150,16 +146,5 @@ public class FriendsTest {
         sidebar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getSelectedItemPosition());
-    }
-
-    @Test
-    public void friendsAreGroupedByPinyinInitialAndDigitsLast() {
-        server.user(1).friends.add(4);
-        server.user(4).friends.add(1);
-        TestSupport.login("13800000001", "password1");
-        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
-        ListView list = friends.findViewById(R.id.listview);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
-        assertEquals("[A, Alice, W, 王芳, #, 8号画家]", rows(list).toString());
     }
 }

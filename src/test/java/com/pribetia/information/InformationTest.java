@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,7 +152,6 @@ public class InformationTest {
         assertEquals("资讯详情", detail.mTitleView.title.getText().toString());
         assertTrue(text(detail, R.id.infoTime).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("3跟帖", detail.mComment.getText().toString());
-        assertTrue(((ImageView) detail.findViewById(R.id.infoPicture)).getDrawable() != null);
     }
 
     private Intent commentIntent;

@@ -3,6 +3,7 @@ package com.pribetia.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,10 +17,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.exceptions.EaseMobException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pribetia.R;
 import com.pribetia.TestSupport;
+import com.pribetia.YisuoApplication;
 import com.pribetia.YisuoHomeActivity;
 import com.pribetia.circle.AlterPersonalMessageActivity;
 import com.pribetia.circle.MyFriendActivity;
@@ -245,11 +248,16 @@ public class MeTest {
     @Test
     public void loggingOutClosesTheChatSessionAndOpensLogin() {
         MyHomePageActivity me = openMe(1);
-        TestSupport.waitFor(() -> EMChatManager.getInstance().isLoggedIn());
+        TestSupport.waitFor(() -> YisuoApplication.userMap.containsKey("item_groups")); // the chat login is done
         me.findViewById(R.id.logout).performClick();
         TestSupport.waitFor(() -> shadowOf(me).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(EMChatManager.getInstance().isLoggedIn());
         assertTrue(me.isFinishing());
+        try {
+            EMContactManager.getInstance().getContactUserNames();
+            fail("the chat session is still open");
+        } catch (EaseMobException closed) {
+            // the app's next contact fetch needs a new chat login
+        }
     }
 }

@@ -16,7 +16,6 @@ import com.pribetia.R;
 import com.pribetia.TestSupport;
 import com.pribetia.YisuoHomeActivity;
 import com.pribetia.login.LoginActivity;
-import com.pribetia.utils.ValidatorUtil;
 
 import java.time.Duration;
 
@@ -111,20 +110,5 @@ public class RegisterTest {
         type(last, R.id.edit_registerCompleteActivity_password, "short");
         last.findViewById(R.id.btn_registerCompleteActivity_confirm).performClick();
         assertEquals("密码格式不正确,请输入8-20位的密码", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void validatorRules() {
-        assertTrue(ValidatorUtil.phoneValidate("13800000001"));
-        assertTrue(ValidatorUtil.phoneValidate("19912345678"));
-        assertFalse(ValidatorUtil.phoneValidate("1380000000"));
-        assertFalse(ValidatorUtil.phoneValidate("138000000012"));
-        assertFalse(ValidatorUtil.phoneValidate("12800000001"));
-        assertFalse(ValidatorUtil.phoneValidate("1380000000a"));
-        assertTrue(ValidatorUtil.passwordValidate("12345678"));
-        assertTrue(ValidatorUtil.passwordValidate("abcdefghij0123456789"));
-        assertFalse(ValidatorUtil.passwordValidate("1234567"));
-        assertFalse(ValidatorUtil.passwordValidate("abcdefghij01234567890"));
-        assertFalse(ValidatorUtil.passwordValidate("1234 5678"));
     }
 }

@@ -11,40 +11,19 @@ import android.view.View;
  * Draws an underline under the current page of a ViewPager and forwards its page changes.
  */
 public class UnderlinePageIndicator extends View implements PageIndicator {
-    private static final int FADE_DELAY = 300;
-
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager mViewPager;
     private ViewPager.OnPageChangeListener mListener;
     private int mCurrentPage;
     private float mPositionOffset;
-    private boolean mFades = true;
-
-    private final Runnable mFader = new Runnable() {
-        @Override
-        public void run() {
-            mPaint.setAlpha(0);
-            invalidate();
-        }
-    };
-
-    public UnderlinePageIndicator(Context context) {
-        this(context, null);
-    }
 
     public UnderlinePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setColor(0xFFFF6A00);
     }
 
+    /** The underline does not fade: its one caller turns fading off. */
     public void setFades(boolean fades) {
-        mFades = fades;
-        removeCallbacks(mFader);
-        mPaint.setAlpha(255);
-        if (fades) {
-            postDelayed(mFader, FADE_DELAY);
-        }
-        invalidate();
     }
 
     @Override
@@ -93,10 +72,6 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         mCurrentPage = position;
         mPositionOffset = positionOffset;
-        if (mFades) {
-            removeCallbacks(mFader);
-            mPaint.setAlpha(255);
-        }
         invalidate();
         if (mListener != null) {
             mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -115,9 +90,6 @@ public class UnderlinePageIndicator extends View implements PageIndicator {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (mFades && state == ViewPager.SCROLL_STATE_IDLE) {
-            postDelayed(mFader, FADE_DELAY);
-        }
         if (mListener != null) {
             mListener.onPageScrollStateChanged(state);
         }

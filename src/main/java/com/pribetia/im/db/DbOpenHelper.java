@@ -19,10 +19,6 @@ public class DbOpenHelper extends SQLiteOpenHelper {
             + UserDao.COLUMN_NAME_DESCRIPTION + " TEXT, "
             + UserDao.COLUMN_NAME_HEADER + " TEXT);";
 
-    private static final String PREF_TABLE_CREATE = "CREATE TABLE " + UserDao.PREF_TABLE_NAME + " ("
-            + UserDao.COLUMN_NAME_DISABLED_GROUPS + " TEXT, "
-            + UserDao.COLUMN_NAME_DISABLED_IDS + " TEXT);";
-
     private DbOpenHelper(Context context) {
         super(context, "yisuo.db", null, DATABASE_VERSION);
     }
@@ -37,7 +33,6 @@ public class DbOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL(USERNAME_TABLE_CREATE);
-        db.execSQL(PREF_TABLE_CREATE);
     }
 
     @Override

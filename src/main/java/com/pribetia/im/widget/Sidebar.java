@@ -19,10 +19,6 @@ public class Sidebar extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ListView mListView;
 
-    public Sidebar(Context context) {
-        super(context);
-    }
-
     public Sidebar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

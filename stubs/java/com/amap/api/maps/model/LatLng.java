@@ -1,12 +1,5 @@
-// Stand-in for AMap's com.amap.api.maps.model.LatLng.
+// Stand-in for AMap's com.amap.api.maps.model.LatLng: only its type is used.
 package com.amap.api.maps.model;
 
 public class LatLng {
-    public final double latitude;
-    public final double longitude;
-
-    public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-    }
 }
