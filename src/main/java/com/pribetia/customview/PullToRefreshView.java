@@ -36,10 +36,6 @@ public class PullToRefreshView extends LinearLayout {
 
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         setOrientation(VERTICAL);
         mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         mHeaderHeight = mFooterHeight = (int) (50 * getResources().getDisplayMetrics().density);
