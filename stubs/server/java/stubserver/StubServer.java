@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -48,6 +49,8 @@ public class StubServer {
     final Path root = Paths.get(System.getProperty("stubserver.root", "."), "stubs", "server").toAbsolutePath().normalize();
     private final Path uploads;
     Map<String, Object> settings = new TreeMap<>();
+    private volatile Pattern failing, holding;
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     private StubServer(int port) throws IOException {
         uploads = Files.createTempDirectory("stubserver-");
@@ -93,6 +96,9 @@ public class StubServer {
 
     /** Back to the seed: users and settings reload, every module reseeds, tokens and uploads are dropped. */
     public synchronized void reset() {
+        failing = null;
+        holding = null;
+        held.countDown();
         tokens.clear();
         smsCodes.clear();
         deleteUploads();
@@ -120,6 +126,21 @@ public class StubServer {
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Stand-in server at " + s.baseUrl() + " (roots app/, yisuo/, service/)");
+    }
+
+    /** For tests of failure paths: until reset(), tails that match the regex answer 500. */
+    public void fail(String tailRegex) {
+        failing = Pattern.compile(tailRegex);
+    }
+
+    /** For tests of late replies: until release() or reset(), tails that match the regex wait before they are handled. */
+    public void hold(String tailRegex) {
+        held = new CountDownLatch(1);
+        holding = Pattern.compile(tailRegex);
+    }
+
+    public void release() {
+        held.countDown();
     }
 
     // ---- for modules ----
@@ -214,6 +235,8 @@ public class StubServer {
                 }
                 return;
             }
+            if (holding != null && holding.matcher(tail).matches()) held.await();
+            if (failing != null && failing.matcher(tail).matches()) throw new HttpError(500, "failing");
             for (Object[] route : routes) {
                 Matcher tm = ((Pattern) route[0]).matcher(tail);
                 if (tm.matches()) {
