@@ -43,7 +43,7 @@ public class YisuoApplication extends Application implements AMapLocationListene
 
     public static YisuoHXSDKHelper hxSDKHelper = new YisuoHXSDKHelper();
 
-    public final String SdCardPath = "/mnt/sdcard";
+    public final String SdCardPath = Environment.getExternalStorageDirectory().getPath();
 
     public final String HEAD_PICTURE_PATH = "/pribetia/Picture/Head_Icon";
 

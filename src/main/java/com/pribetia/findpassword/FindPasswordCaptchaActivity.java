@@ -80,6 +80,12 @@ public class FindPasswordCaptchaActivity extends BaseActivity {
         timeCount.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
+
     /**
      * 验证短信码
      *

@@ -12,7 +12,7 @@ public class CalculationTime {
     /**
      * 日期格式化
      */
-    private static SimpleDateFormat DATE_FORMAT_TILL_DAY_CURRENT_YEAR = new SimpleDateFormat("yyyy年MM月dd日");
+    private static SimpleDateFormat DATE_FORMAT_TILL_DAY_CURRENT_YEAR = new SimpleDateFormat("MM月dd日");
     private static SimpleDateFormat DATE_FORMAT_TILL_DAY_CH = new SimpleDateFormat("yyyy年MM月dd日");
     public static String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 

@@ -21,19 +21,10 @@ public class SendPostMessage {
         ajaxParams.put("from", from);
         ajaxParams.put("access_token",tok);
         FinalHttp finalHttp =new FinalHttp();
-        finalHttp.post(RequestMapDev.SERVER + "yisuo/api/post/friendList.mapi", ajaxParams, new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String t) {
-                super.onSuccess(t);
-                Log.e("获取某个好友动态成功",t);
-                circlePersonalMessageList = (CircleMessageList) GsonParser.get(t, new TypeToken<CircleMessageList>(){}.getType());
-            }
-            @Override
-            public void onFailure(Throwable t, int errorNo, String strMsg) {
-                super.onFailure(t, errorNo, strMsg);
-                Log.e("获取某个好友动态失败",strMsg);
-            }
-        });
+        // 同步请求：在调用者的线程上等到回复（不可在主线程调用），失败时返回null
+        String t = (String) finalHttp.postSync(RequestMapDev.SERVER + "yisuo/api/post/friendList.mapi", ajaxParams);
+        Log.e("获取某个好友动态", "" + t);
+        circlePersonalMessageList = (CircleMessageList) GsonParser.get(t, new TypeToken<CircleMessageList>(){}.getType());
         return circlePersonalMessageList;
     }
 

@@ -19,15 +19,20 @@ import com.pribetia.im.db.DbOpenHelper;
 import com.pribetia.im.db.UserDao;
 import com.pribetia.me.MediaRecord.FFmpegRecorderActivity;
 import com.pribetia.me.MyHomePageActivity;
+import com.pribetia.model.CircleMessageList;
+import com.pribetia.utils.SendPostMessage;
 import com.pribetia.utils.UserInfoUtil;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,18 @@ public class LoginTest {
         assertEquals(FriendCircleActivity.class.getName(), shadowOf(homeActivity).getNextStartedActivity().getComponent().getClassName());
         homeActivity.findViewById(R.id.home_tab_me).performClick();
         assertEquals(MyHomePageActivity.class.getName(), shadowOf(homeActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<Integer> ids(CircleMessageList posts) {
+        return posts.result.stream().map(p -> p.id).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theSavedTokenFetchesEachFriendsOwnPosts() {
+        TestSupport.login("13800000001", "password1");
+        String token = UserInfoUtil.getInfo(RuntimeEnvironment.getApplication()).value;
+        assertEquals(Arrays.asList(13, 11, 8, 5), ids(SendPostMessage.getfriendmessage(token, "2", "")));
+        assertEquals(Arrays.asList(12, 9, 6, 3), ids(SendPostMessage.getfriendmessage(token, "3", "")));
     }
 
     @Test

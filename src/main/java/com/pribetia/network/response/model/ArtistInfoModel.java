@@ -21,7 +21,7 @@ public class ArtistInfoModel implements Serializable {
     public String realname;
     public ArrayList<PersonalArtwork> personalWorkRests;
 
-    public static class PersonalArtwork {
+    public static class PersonalArtwork implements Serializable {
         /**
          * id : 作品ID
          * name : 名称

@@ -1,6 +1,8 @@
 package com.pribetia.network.response.model;
 
-public class ArtworkCommentModel {
+import java.io.Serializable;
+
+public class ArtworkCommentModel implements Serializable {
     /**
      * content : 内容
      * createTime : 创建时间
@@ -11,7 +13,7 @@ public class ArtworkCommentModel {
     public String createTime;
     public User user;
 
-    public static class User {
+    public static class User implements Serializable {
         /**
          * id : 用户ID
          * nickname : 昵称

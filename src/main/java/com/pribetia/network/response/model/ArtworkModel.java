@@ -1,6 +1,8 @@
 package com.pribetia.network.response.model;
 
-public class ArtworkModel {
+import java.io.Serializable;
+
+public class ArtworkModel implements Serializable {
     /**
      * id : ID
      * name : 名称

@@ -18,7 +18,7 @@ public class GalleryModel implements Serializable {
     public String phone;
     public ArrayList<ArtistModel> artists;
 
-    public static class ArtistModel {
+    public static class ArtistModel implements Serializable {
         /**
          * id : ID
          * nickname : 昵称

@@ -1,6 +1,8 @@
 package com.pribetia.network.response.model;
 
-public class InfoCommentModel{
+import java.io.Serializable;
+
+public class InfoCommentModel implements Serializable {
 
     /**
      * author : {"id":"作者ID","nickname":"昵称","picture":"头像","realname":"真实姓名"}
@@ -14,7 +16,7 @@ public class InfoCommentModel{
     public String createTime;
     public String id;
 
-    public static class Author {
+    public static class Author implements Serializable {
         /**
          * id : 作者ID
          * nickname : 昵称
