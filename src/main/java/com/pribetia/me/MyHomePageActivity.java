@@ -15,6 +15,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pribetia.R;
 import com.pribetia.baseui.BaseActivity;
@@ -89,6 +90,9 @@ public class MyHomePageActivity extends BaseActivity {
                 break;
             // 拍照（由子Fragment发起的请求码）
             case 131073:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (hasSdcard()) {
                     tempFile = new File(Environment.getExternalStorageDirectory(),
                             SendContentDialogFragment2.PHOTO_FILE_NAME);
@@ -197,7 +201,15 @@ public class MyHomePageActivity extends BaseActivity {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
-                picUrl=(PicUrl) GsonParser.get(o, new TypeToken<PicUrl>(){}.getType());
+                try {
+                    picUrl=(PicUrl) GsonParser.get(o, new TypeToken<PicUrl>(){}.getType());
+                } catch (JsonParseException e) {
+                    picUrl = null;
+                }
+                if (picUrl == null || picUrl.result == null) {
+                    onFailure(null, 0, "" + o);
+                    return;
+                }
 
                 sendpersonalmessage("", "", picUrl.result, "", "");
                 sendpersonalmessage(MyInfoFragment.company,MyInfoFragment. introduction, picUrl.result, MyInfoFragment.name,MyInfoFragment.occupation);
@@ -260,7 +272,9 @@ public class MyHomePageActivity extends BaseActivity {
                 userphoto=picUrl.result;
                 userphoto=userphoto.replace("\\", "/");
                 MyHomepageFragment myHomepageFragment=(MyHomepageFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-                myHomepageFragment.updatephoto();
+                if (myHomepageFragment != null) {
+                    myHomepageFragment.updatephoto();
+                }
                 UserInfoUtil.UserInfo info = new UserInfoUtil.UserInfo();
                 info.picture = userphoto;
                 UserInfoUtil.saveInfo(MyHomePageActivity.this, info, false);

@@ -2,6 +2,7 @@ package com.pribetia.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -163,6 +166,14 @@ public class MeTest {
     public void anAvatarFromTheCameraOrTheAlbumIsCroppedUploadedAndShown() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MyHomePageActivity me = openMe(1);
+        // a cancelled camera wrote no photo: nothing is cropped
+        me.findViewById(R.id.picpersonalphoto).performClick();
+        TestSupport.waitFor(() -> me.getSupportFragmentManager().findFragmentByTag("") != null);
+        ((DialogFragment) me.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.btn_camera).performClick();
+        shadowOf(me).getNextStartedActivity();
+        shadowOf(me).receiveResult(shadowOf(me).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(me).getNextStartedActivity());
         int[] buttons = {R.id.btn_camera, R.id.btn_album};
         int[] codes = {131073, 131074};
         for (int i = 0; i < 2; i++) {
@@ -191,6 +202,19 @@ public class MeTest {
             String avatar = server.baseUrl() + "app/" + server.user(1).picture;
             TestSupport.waitFor(() -> shown(avatar));
         }
+        // the user leaves before the new avatar is saved: it is still kept
+        String before = server.user(1).picture;
+        me.findViewById(R.id.picpersonalphoto).performClick();
+        TestSupport.waitFor(() -> me.getSupportFragmentManager().findFragmentByTag("") != null);
+        ((DialogFragment) me.getSupportFragmentManager().findFragmentByTag("")).getDialog()
+                .findViewById(R.id.btn_album).performClick();
+        shadowOf(me).receiveResult(shadowOf(me).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "album.jpg"))));
+        shadowOf(me).receiveResult(shadowOf(me).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+        meController.pause().stop().destroy();
+        TestSupport.waitFor(() -> !server.user(1).picture.equals(before)
+                && server.user(1).picture.equals(UserInfoUtil.getInfo(me).picture));
     }
 
     @Test
@@ -227,7 +251,10 @@ public class MeTest {
         Intent previewIntent = shadowOf(recorder).getNextStartedActivity();
         assertEquals(FFmpegPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
         Files.write(new File(previewIntent.getStringExtra("path")).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        FFmpegPreviewActivity preview = Robolectric.buildActivity(FFmpegPreviewActivity.class, previewIntent).setup().get();
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        ActivityController<FFmpegPreviewActivity> previewController = Robolectric.buildActivity(FFmpegPreviewActivity.class, previewIntent).setup();
+        FFmpegPreviewActivity preview = previewController.get();
 
         preview.findViewById(R.id.play_next).performClick();
         assertEquals("请输入作品名称！", ShadowToast.getTextOfLatestToast());
@@ -236,6 +263,8 @@ public class MeTest {
         preview.findViewById(R.id.play_next).performClick();
         TestSupport.waitForToast("发布成功");
         assertTrue(preview.isFinishing());
+        previewController.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
 
         me.findViewById(R.id.myArtworks).performClick();
         RecommendResponseModel mine = firstWork(next(me, MyArtworkActivity.class), R.id.artworkList);

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pribetia.R;
 import com.pribetia.baseui.BaseActivity;
@@ -108,6 +109,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
             mediaPlayer.prepare();
             mediaPlayer.seekTo(0);
         } catch (Exception e) {
+            ToastUtil.show(this, "无法播放视频");
         }
     }
 
@@ -170,8 +172,16 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
-                        SimpleResult simpleResult = (SimpleResult) GsonParser.get(s, new TypeToken<SimpleResult>() {
-                        }.getType());
+                        SimpleResult simpleResult = null;
+                        try {
+                            simpleResult = (SimpleResult) GsonParser.get(s, new TypeToken<SimpleResult>() {
+                            }.getType());
+                        } catch (JsonParseException e) {
+                        }
+                        if (simpleResult == null || simpleResult.result == null) {
+                            onFailure(null, 0, s);
+                            return;
+                        }
                         String url = simpleResult.result;
                         url = url.replace("\\", "/");
                         releaseWork(url);
@@ -234,6 +244,12 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
     @Override
     public void onBackPressed() {
         stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
