@@ -397,7 +397,6 @@ public class FriendCircleActivity extends BaseActivity
 		Log.e("昵称", MyInfoFragment.name);
 		MyHomePageActivity.userphoto = userInfo.picture;
 
-		view = this.getLayoutInflater().inflate(R.layout.headbg, null);
 		TextView tv = (TextView) view.findViewById(R.id.name);
 		tv.setText(MyInfoFragment.name);
 		ImageView iv = (ImageView) view.findViewById(R.id.photo);
@@ -591,8 +590,6 @@ public class FriendCircleActivity extends BaseActivity
 					public void onClick(DialogInterface arg0, int arg1)
 					{
 						delectfriendmessage(mFriendCircles.get(index).id + "");
-						mFriendCircles.remove(index);
-						mFriendCircleAdapter.notifyDataSetChanged();
 					}
 				}).setNegativeButton("取消", null).show();
 
@@ -1135,7 +1132,7 @@ public class FriendCircleActivity extends BaseActivity
 					Context.MODE_PRIVATE);
 			String nikename = sharedPreferences.getString("nickName", "");
 			String com1 = mEditComment.getText().toString();
-			Comments comment = new Comments("1", new ReplyUser("", listnikename,
+			Comments comment = new Comments("", new ReplyUser("", listnikename,
 					""), new Users("", nikename, ""), null, com1);
 			mFriendCircles.get(mPosition).comments.add(comment);
 			mFriendCircleAdapter.notifyDataSetChanged();
@@ -1199,6 +1196,7 @@ public class FriendCircleActivity extends BaseActivity
 
 									Toast.makeText(FriendCircleActivity.this, "评论成功",
 											Toast.LENGTH_SHORT).show();
+									getpostcomments(pid);
 
 								} else
 								{
@@ -1221,6 +1219,41 @@ public class FriendCircleActivity extends BaseActivity
 			}
 		}
 
+	}
+
+	// The reply to a comment carries no id: fetch the post again, so that its comments have their ids
+	private void getpostcomments(String pid)
+	{
+		sharedPreferences = getSharedPreferences("userInfo",
+				Context.MODE_PRIVATE);
+		String tok = sharedPreferences.getString("value", "");
+		AjaxParams ajaxParams = new AjaxParams();
+		ajaxParams.put("from", (Integer.parseInt(pid) + 1) + "");
+		ajaxParams.put("pn", "");
+		ajaxParams.put("access_token", tok);
+		FinalHttp finalHttp = new FinalHttp();
+		finalHttp.post(RequestMapDev.SERVER + "app/api/post/list.mapi", ajaxParams,
+				new AjaxCallBack<String>()
+				{
+
+					@Override
+					public void onSuccess(String o)
+					{
+						super.onSuccess(o);
+						CircleResutMessage post = GsonParser.get(o,
+								new TypeToken<CircleResutMessage>()
+								{
+								}.getType());
+						for (FriendCircle friendCircle : mFriendCircles)
+						{
+							if (!post.result.isEmpty() && friendCircle.id == post.result.get(0).id)
+							{
+								friendCircle.comments = post.result.get(0).comments;
+							}
+						}
+						mFriendCircleAdapter.notifyDataSetChanged();
+					}
+				});
 	}
 
 	private void addPraise(int position)
@@ -1681,6 +1714,21 @@ public class FriendCircleActivity extends BaseActivity
 								new TypeToken<ZanBackMessage>()
 								{
 								}.getType());
+						if (!message.result)
+						{
+							Toast.makeText(FriendCircleActivity.this, "删除失败",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
+						for (int i = 0; i < mFriendCircles.size(); i++)
+						{
+							if (pid.equals(mFriendCircles.get(i).id + ""))
+							{
+								mFriendCircles.remove(i);
+								break;
+							}
+						}
+						mFriendCircleAdapter.notifyDataSetChanged();
 						Toast.makeText(FriendCircleActivity.this, "删除成功",
 								Toast.LENGTH_SHORT).show();
 
@@ -1992,6 +2040,7 @@ public class FriendCircleActivity extends BaseActivity
 								tv.setVideoURI(uri);
 								tv.start();
 								tv.requestFocus();
+								q = 1;
 								isdispiay(tv, iv, pg);
 							}
 						});

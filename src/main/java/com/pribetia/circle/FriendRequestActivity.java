@@ -76,6 +76,7 @@ public class FriendRequestActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                ToastUtil.show(FriendRequestActivity.this, R.string.request_net_failure);
             }
 
             @Override

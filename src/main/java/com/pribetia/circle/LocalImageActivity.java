@@ -116,6 +116,7 @@ public class LocalImageActivity extends FragmentActivity {
 
             mCursor.moveToNext();
         }
+        mCursor.close();
 
         imageAdapter.notifyDataSetChanged();
     }

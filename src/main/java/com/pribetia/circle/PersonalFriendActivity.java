@@ -230,8 +230,6 @@ public class PersonalFriendActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         delectfriendmessage("" + mFriendCircles.get(index).id);
-                        mFriendCircles.remove(index);
-                        mFriendCircleAdapter.notifyDataSetChanged();
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -421,7 +419,7 @@ public class PersonalFriendActivity extends BaseActivity {
         String nikename = sharedPreferences.getString("nickName", "");
         String com1 = mEditComment.getText().toString();
         Comments comment = new Comments(
-                "1",
+                "",
                 new ReplyUser("", listnikename, ""),
                 new Users("", nikename, ""),
                 null,
@@ -471,6 +469,7 @@ public class PersonalFriendActivity extends BaseActivity {
                     }.getType());
                     if (s.result == true) {
                         Toast.makeText(PersonalFriendActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
+                        getpostcomments(pid);
                     } else {
                         Toast.makeText(PersonalFriendActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                     }
@@ -484,6 +483,34 @@ public class PersonalFriendActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    /**
+     * The reply to a comment carries no id: fetch the post again, so that its comments have their ids.
+     */
+    private void getpostcomments(String pid) {
+        sharedPreferences = getSharedPreferences("userInfo",
+                MODE_PRIVATE);
+        String tok = sharedPreferences.getString("value", "");
+        AjaxParams ajaxParams = new AjaxParams();
+        ajaxParams.put("from", (Integer.parseInt(pid) + 1) + "");
+        ajaxParams.put("pn", "");
+        ajaxParams.put("access_token", tok);
+        FinalHttp finalHttp = new FinalHttp();
+        finalHttp.post(RequestMapDev.SERVER + "app/api/post/list.mapi", ajaxParams, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String o) {
+                super.onSuccess(o);
+                CircleResutMessage post = GsonParser.get(o, new TypeToken<CircleResutMessage>() {
+                }.getType());
+                for (FriendCircle friendCircle : mFriendCircles) {
+                    if (!post.result.isEmpty() && friendCircle.id == post.result.get(0).id) {
+                        friendCircle.comments = post.result.get(0).comments;
+                    }
+                }
+                mFriendCircleAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     private void addPraise(int position) {
@@ -771,9 +798,13 @@ public class PersonalFriendActivity extends BaseActivity {
         }
     }
 
-    public void delectfriendmessage(String pid) {
+    public void delectfriendmessage(final String pid) {
+        sharedPreferences = getSharedPreferences("userInfo",
+                MODE_PRIVATE);
+        String tok = sharedPreferences.getString("value", "");
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pid", pid);
+        ajaxParams.put("access_token", tok);
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.post(RequestMapDev.SERVER + "app/api/post/remove.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
@@ -782,6 +813,17 @@ public class PersonalFriendActivity extends BaseActivity {
                 Log.e("删除成功", o);
                 ZanBackMessage message = GsonParser.get(o, new TypeToken<ZanBackMessage>() {
                 }.getType());
+                if (!message.result) {
+                    Toast.makeText(PersonalFriendActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                for (int i = 0; i < mFriendCircles.size(); i++) {
+                    if (pid.equals("" + mFriendCircles.get(i).id)) {
+                        mFriendCircles.remove(i);
+                        break;
+                    }
+                }
+                mFriendCircleAdapter.notifyDataSetChanged();
                 Toast.makeText(PersonalFriendActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
             }
 
@@ -812,7 +854,7 @@ public class PersonalFriendActivity extends BaseActivity {
             TextView message = CommonViewHolder.get(convertView, R.id.txt_friendCircle_commentContent);
             Comments comment = getItem(position);
             if (comment.replyUser != null) {
-                if (comment.replyUser.nickname != null && comment.replyUser.nickname != "") {
+                if (comment.replyUser.nickname != null && !comment.replyUser.nickname.equals("")) {
                     user.setText(comment.user.nickname);
                     huifu.setText("回复");
                     replyuser.setText(comment.replyUser.nickname);
@@ -959,6 +1001,9 @@ public class PersonalFriendActivity extends BaseActivity {
                 }
                 ImageAdapter imageAdapter = new ImageAdapter(list, position);
                 gvImages.setAdapter(imageAdapter);
+            } else {
+                rlyVideoContainer.setVisibility(View.GONE);
+                gvImages.setVisibility(View.GONE);
             }
             sharedPreferences = getSharedPreferences("userInfo",
                     MODE_PRIVATE);

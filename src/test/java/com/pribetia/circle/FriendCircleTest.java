@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,11 +32,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pribetia.R;
 import com.pribetia.TestSupport;
+import com.pribetia.model.Comments;
 import com.pribetia.utils.ImagePagerActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +172,16 @@ public class FriendCircleTest {
         TestSupport.waitForToast("删除成功");
         assertEquals(0, serverPost(circle, 13).getAsJsonArray("comments").size());
 
+        // a comment just made is deleted by its own id, which comes back with its post
+        menu(screen, 3).findViewById(R.id.txt_friendCirclePop_comment).performClick();
+        send("好看");
+        TestSupport.waitFor(() -> !((Comments) comments(3).getItemAtPosition(0)).id.isEmpty());
+        ShadowToast.reset();
+        comments(3).performItemClick(comments(3).getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.delect_tv).performClick();
+        TestSupport.waitForToast("删除成功");
+        assertEquals(0, serverPost(circle, 11).getAsJsonArray("comments").size());
+
         row(screen, 0).findViewById(R.id.btn_deletemessage).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除吗？", shadowOf(confirm).getMessage().toString());
@@ -176,6 +191,23 @@ public class FriendCircleTest {
         assertEquals("新作品视频", text(row(screen, 0), R.id.txt_friendCircle_desc));
         assertNull(serverPost(circle, 14));
         assertEquals(View.GONE, row(screen, 0).findViewById(R.id.btn_deletemessage).getVisibility());
+
+        server.fail("api/post/remove\\.mapi"); // my post 10 stays when its deletion fails
+        row(screen, 3).findViewById(R.id.btn_deletemessage).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitForToast("删除失败");
+        assertEquals("周末写生", text(row(screen, 3), R.id.txt_friendCircle_desc));
+    }
+
+    @Test
+    public void headerShowsMyEditedNameOnReturn() {
+        Intent edit = new Intent().putExtra("type", "nikename").putExtra("value", "李明");
+        AlterPersonalMessageActivity alter = Robolectric.buildActivity(AlterPersonalMessageActivity.class, edit).setup().get();
+        ((EditText) alter.findViewById(R.id.messagealter)).setText("李明明");
+        alter.findViewById(R.id.right).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(circle);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(circle);
+        assertEquals("李明明", text(screen, R.id.name));
     }
 
     @Test
@@ -195,6 +227,15 @@ public class FriendCircleTest {
         VideoView video = ShadowDialog.getLatestDialog().findViewById(R.id.videotextureView);
         assertEquals(System.getProperty("yisuo.server") + "app/seed/pv1.mp4",
                 shadowOf(video).getVideoURIString());
+
+        // a video that never starts is given up after 15 s, and the next one has its own 15 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        assertEquals("加载失败，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+        ShadowToast.reset();
+        row(screen, 1).findViewById(R.id.txv_friendCircle_preview_video).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Hands back the picked picture as the media store would. */

@@ -18,8 +18,10 @@ import com.pribetia.R;
 import com.pribetia.TestSupport;
 import com.pribetia.YisuoApplication;
 import com.pribetia.customview.TitleView;
+import com.pribetia.im.utils.UserUtils;
 import com.pribetia.im.widget.Sidebar;
 import com.pribetia.me.MyHomePageActivity;
+import com.pribetia.model.User;
 import com.pribetia.utils.UserInfoUtil;
 
 import java.util.ArrayList;
@@ -117,6 +119,15 @@ public class FriendsTest {
         assertTrue(server.user(5).friends.contains(1));
         // until the next login the contacts do not know it yet: the server says so
         ask("1", "Bob", "已经互为好友!");
+    }
+
+    @Test
+    public void aContactLookedUpKeepsItsNickname() {
+        User groups = new User("item_groups");
+        groups.setNick("群聊");
+        YisuoApplication.userMap.put("item_groups", groups);
+        assertEquals("群聊", UserUtils.getUserInfo("item_groups").getNick());
+        assertEquals("9", UserUtils.getUserInfo("9").getNick()); // no contact: its id
     }
 
     @Test

@@ -32,7 +32,7 @@ public class AddFriendAdapter extends ArrayAdapter<User> {
 		ViewAnimator viewAnimator;
 	}
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.list_item_add_friend, null);
@@ -52,7 +52,7 @@ public class AddFriendAdapter extends ArrayAdapter<User> {
 			public void onClick(View arg0) {
 				// 用户申请添加好友
 				Intent mIntent=new Intent(getContext(), FriendRequestActivity.class);
-				mIntent.putExtra("friendId", user.id);
+				mIntent.putExtra("friendId", getItem(position).id);
 			}
 		});
 		return convertView;

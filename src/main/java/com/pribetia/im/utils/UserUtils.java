@@ -21,7 +21,7 @@ public class UserUtils {
             user = new User(username);
         }
 
-        if (user != null) {
+        if (user != null && TextUtils.isEmpty(user.getNick())) {
             user.setNick(username);
         }
         return user;
@@ -34,8 +34,8 @@ public class UserUtils {
         User user = new User();
         user = YisuoApplication.userMap.get(username);
         if (user != null) {
-            String username_picture = user.picture + " ";
-            if (TextUtils.equals(username_picture, " ")) {
+            String username_picture = user.picture;
+            if (TextUtils.isEmpty(username_picture)) {
                 Picasso.with(context).load(R.mipmap.default_avatar).into(imageView);
             } else {
 
