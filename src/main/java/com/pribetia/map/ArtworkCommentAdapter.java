@@ -50,7 +50,7 @@ public class ArtworkCommentAdapter extends ArrayAdapter<ArtworkCommentModel> {
         ArtworkCommentModel informationComment = getItem(position);
         // Relative avatar paths are resolved against the server base address
         if (!TextUtils.isEmpty(informationComment.user.picture)
-                && informationComment.user.picture.startsWith("http://")) {
+                && (informationComment.user.picture.startsWith("http://") || informationComment.user.picture.startsWith("https://"))) {
             FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, informationComment.user.picture);
         } else {
             FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar,

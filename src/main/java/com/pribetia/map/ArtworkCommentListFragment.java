@@ -36,9 +36,9 @@ public class ArtworkCommentListFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getArguments() != null) {
-            // The list is read once and then removed from the arguments, so a later onCreate finds
-            // no entry and the field stays null.
-            mArtworkCommentModels = (ArrayList<ArtworkCommentModel>) getArguments().get(
+            // The list is read once and then removed from the arguments, so a later onCreate reads
+            // it from the saved state instead.
+            mArtworkCommentModels = (ArrayList<ArtworkCommentModel>) (savedInstanceState != null ? savedInstanceState : getArguments()).get(
                             ARTWORK_COMMENTS);
 			getArguments().remove(ARTWORK_COMMENTS);
         }
@@ -54,6 +54,12 @@ public class ArtworkCommentListFragment extends BaseFragment {
         mArtworkCommentAdapter = new ArtworkCommentAdapter(getActivity(), mArtworkCommentModels);
         mCommentList.setAdapter(mArtworkCommentAdapter);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARTWORK_COMMENTS, mArtworkCommentModels);
     }
 
     /**

@@ -35,7 +35,8 @@ public class ArtworkDetailActivity extends BaseActivity {
 
     public static final String           ID = "id";
     public static final String           NAME = "name";
-    private ArrayList<ArtworkCommentModel> mArtworkCommentModels;
+    // Set here too: super.onCreate attaches restored fragments, which read it, before onCreate sets it.
+    private ArrayList<ArtworkCommentModel> mArtworkCommentModels = new ArrayList<ArtworkCommentModel>();
     private FragmentManager              fm;
 
     @Override
@@ -76,6 +77,7 @@ public class ArtworkDetailActivity extends BaseActivity {
                             @Override
                             public void onSuccess(String t) {
                                 super.onSuccess(t);
+                                if (isFinishing()) return;
 
                                 GalleryArtworkDetailModel artworkDetailModel = GsonParser.get(t,
                                                 GalleryArtworkDetailModel.class);

@@ -178,6 +178,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (!isAdded()) return;
                 ArrayList<ArtworkCommentModel> artworkCommentModels = GsonParser.get(result, new TypeToken<ArrayList<ArtworkCommentModel>>() {
                 }.getType());
                 if (artworkCommentModels != null && artworkCommentModels.size() > 0) {
@@ -205,6 +206,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
                         ToastUtil.show(getActivity(), "评论已全部加载");
                     }
 
+                    mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
                     mPullToRefreshView.hideFooterView();
                 }
@@ -213,7 +215,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                ToastUtil.show(getActivity(), getString(R.string.request_net_failure));
+                ToastUtil.show(getActivity(), R.string.request_net_failure);
                 mPullToRefreshView.onFooterRefreshComplete();
                 mPullToRefreshView.onHeaderRefreshComplete();
             }
@@ -274,6 +276,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
+                if (!isAdded()) return;
                 CustomProgressDialog.dismissDialog();
                 StringResultModel stringResultModel = GsonParser.get(result, StringResultModel.class);
                 if ("1".equals(stringResultModel.result)) {
@@ -287,8 +290,10 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
                     user.picture = UserInfoUtil.getInfo(getActivity()).picture;
                     artworkCommentModel.user = user;
                     mArtworkCommentModels.add(0, artworkCommentModel);
-                    //通知页面刷新
-                    artworkCommentListFragment.getmArtworkCommentAdapter().notifyDataSetChanged();
+                    //通知页面刷新（首页评论未加载成功时没有列表，下次加载时显示）
+                    if (artworkCommentListFragment != null) {
+                        artworkCommentListFragment.getmArtworkCommentAdapter().notifyDataSetChanged();
+                    }
                     ToastUtil.show(getActivity(), "评论成功");
                 } else {
                     ToastUtil.show(getActivity(), "评论失败，请稍后再试");
@@ -299,7 +304,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 CustomProgressDialog.dismissDialog();
-                ToastUtil.show(getActivity(), getString(R.string.request_net_failure));
+                ToastUtil.show(getActivity(), R.string.request_net_failure);
             }
         });
     }
@@ -313,7 +318,9 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
         FinalBitmapUtil.getFinalBitmap(getActivity()).display(mArtistAvatar, RequestMapDev.SERVER + "yisuo/" + mArtworkDetailModel.artist.picture);
 
         //加载视频
-        mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, defaultLoadingFragment).commit();
+        if (artworkCommentListFragment == null) {
+            mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, defaultLoadingFragment).commit();
+        }
         Uri uri = Uri.parse(RequestMapDev.SERVER + "yisuo/" + mArtworkDetailModel.video);
         mVideoView.setVideoURI(uri);
         mVideoView.setOnCompletionListener(this);

@@ -32,7 +32,7 @@ public class ArtworkListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mArtworkModels = (ArrayList<ArtworkModel>) getArguments().getSerializable(ARTWORK_LIST);
+            mArtworkModels = (ArrayList<ArtworkModel>) (savedInstanceState != null ? savedInstanceState : getArguments()).getSerializable(ARTWORK_LIST);
             artworkAdapter = new ArtworkAdapter(getActivity(), mArtworkModels);
             getArguments().remove(ARTWORK_LIST);
         }
@@ -54,6 +54,12 @@ public class ArtworkListFragment extends BaseFragment {
             }
         });
         return root_layout;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARTWORK_LIST, mArtworkModels);
     }
 
     public static ArtworkListFragment newInstance(ArrayList<ArtworkModel> artworkModels) {

@@ -69,7 +69,7 @@ public class GalleryDetailActivity extends BaseActivity {
         mArtworkAdapter = new ArtworkAdapter(mArtworks);
         mFragmentManager = getSupportFragmentManager();
         // The loading fragment holds the container until loaderData succeeds. The failure callback
-        // does not replace it.
+        // does not replace it; it shows the failure there.
         mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, new DefaultLoadingFragment()).commit();
         loaderData();
     }
@@ -83,15 +83,19 @@ public class GalleryDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(String result) {
                         super.onSuccess(result);
+                        if (isFinishing()) return;
                         GalleryModel galleryModel = GsonParser.get(result, GalleryModel.class);
                         // The fragment reads the model's artists list without a null check, so the
                         // response must parse to a model that has artists.
-                        mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, GalleryDetailFragment.newInstance(galleryModel, mID)).commit();
+                        mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, GalleryDetailFragment.newInstance(galleryModel, mID)).commitAllowingStateLoss();
                     }
 
                     @Override
                     public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                         super.onFailure(throwable, errorNo, strMsg);
+                        DefaultLoadingFragment defaultLoadingFragment = (DefaultLoadingFragment) mFragmentManager.findFragmentById(R.id.fragmentContainer);
+                        defaultLoadingFragment.setInfo(getString(R.string.request_net_failure));
+                        defaultLoadingFragment.showProgressBar(false);
                     }
                 });
     }

@@ -85,10 +85,10 @@ public class GalleryDetailFragment extends BaseFragment {
         if (getArguments() != null) {
             // INFO must hold a non-null GalleryModel with a non-null artists list, because
             // initView uses both unchecked.
-            galleryModel = (GalleryModel) getArguments().get(INFO);
+            galleryModel = (GalleryModel) (savedInstanceState != null ? savedInstanceState : getArguments()).get(INFO);
             artistModels = galleryModel.artists;
             mID = getArguments().getString(ID);
-            // After this line the arguments carry only the id, not the model.
+            // After this line the arguments carry only the id, not the model; the saved state keeps it.
             getArguments().remove(INFO);
         }
 
@@ -105,6 +105,12 @@ public class GalleryDetailFragment extends BaseFragment {
         ButterKnife.inject(this, view);
         initView();
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(INFO, galleryModel);
     }
 
     private void initView() {
@@ -160,9 +166,11 @@ public class GalleryDetailFragment extends BaseFragment {
         });
 
         // The loading fragment holds the container until page 1 returns. If page 1 is empty, it
-        // shows the empty message instead.
-        fm.beginTransaction().replace(R.id.fragmentContainer, defaultLoadingFragment).commit();
-        getArtworkList(mPage);
+        // shows the empty message instead. A rebuilt view after page 1 keeps the list.
+        if (mPage == 1) {
+            fm.beginTransaction().replace(R.id.fragmentContainer, defaultLoadingFragment).commit();
+            getArtworkList(mPage);
+        }
     }
 
     private void getArtworkList(final int page) {
@@ -175,11 +183,19 @@ public class GalleryDetailFragment extends BaseFragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        if (!isAdded()) return;
+                        if (page == 1) {
+                            defaultLoadingFragment.setInfo(getString(R.string.request_net_failure));
+                            defaultLoadingFragment.showProgressBar(false);
+                        }
+                        mPullToRefreshView.onFooterRefreshComplete();
+                        ToastUtil.show(getActivity(), R.string.request_net_failure);
                     }
 
                     @Override
                     public void onSuccess(String s) {
                         super.onSuccess(s);
+                        if (!isAdded()) return;
                         // A null or empty list is treated as the end of the artworks.
                         ArrayList<ArtworkModel> artworkModels = (ArrayList<ArtworkModel>) GsonParser.get(s, new TypeToken<ArrayList<ArtworkModel>>() {
                         }.getType());

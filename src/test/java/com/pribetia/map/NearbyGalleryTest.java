@@ -10,6 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -29,17 +34,60 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyGalleryTest {
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
     }
 
     private static GalleryDetailActivity gallery(String id) {
-        return Robolectric.buildActivity(GalleryDetailActivity.class, new Intent().putExtra(GalleryDetailActivity.ID, id)).setup().get();
+        return galleryScreen(id).get();
+    }
+
+    private static ActivityController<GalleryDetailActivity> galleryScreen(String id) {
+        return Robolectric.buildActivity(GalleryDetailActivity.class, new Intent().putExtra(GalleryDetailActivity.ID, id)).setup();
+    }
+
+    private static ActivityController<ArtworkDetailActivity> artwork(String id) {
+        return Robolectric.buildActivity(ArtworkDetailActivity.class, new Intent().putExtra(ArtworkDetailActivity.ID, id)).setup();
+    }
+
+    private static AdapterView<?> shown(FragmentActivity activity, Class<? extends Fragment> type, int list, int count) {
+        View view = fragment(activity, type).getView();
+        TestSupport.waitFor(() -> view.findViewById(list) != null && ((AdapterView<?>) view.findViewById(list)).getCount() == count);
+        return (AdapterView<?>) view.findViewById(list);
+    }
+
+    /** Presses the title's back button, then the reply that was held comes. */
+    private void leaveThenReply(ActivityController<?> screen) {
+        screen.get().findViewById(R.id.back).performClick();
+        screen.pause().stop().destroy();
+        server.release();
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Detaches and attaches the screen's fragment, so that its view is built again. */
+    private static void rebuild(FragmentActivity activity) {
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment f = fm.findFragmentById(R.id.fragmentContainer);
+        fm.beginTransaction().detach(f).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(f).commit();
+        fm.executePendingTransactions();
+        TestSupport.waitFor(() -> true);
     }
 
     @Test
@@ -135,5 +183,87 @@ public class NearbyGalleryTest {
         next = shadowOf(detail).getNextStartedActivity();
         assertEquals(ArtistHomepage.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra(ArtistHomepage.ID));
+    }
+
+    @Test
+    public void repliesThatComeAfterTheUserLeftAreDropped() {
+        server.hold("s/\\d+/artWorks\\.mapi");
+        ActivityController<GalleryDetailActivity> gallery = galleryScreen("1");
+        fragment(gallery.get(), GalleryDetailFragment.class);
+        leaveThenReply(gallery);
+
+        server.hold("a/\\d+/view\\.mapi");
+        leaveThenReply(artwork("11"));
+
+        server.hold("a/\\d+/comments\\.mapi");
+        ActivityController<ArtworkDetailActivity> work = artwork("11");
+        fragment(work.get(), ArtworkDetailFragment.class);
+        leaveThenReply(work);
+    }
+
+    @Test
+    public void aGalleryComesBackAfterHomeAndRecreation() {
+        server.hold("s/\\d+/view\\.mapi");
+        ActivityController<GalleryDetailActivity> screen = galleryScreen("1");
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        server.release();
+        TestSupport.waitFor(() -> screen.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof GalleryDetailFragment);
+        screen.start().resume();
+        shown(screen.get(), GalleryDetailFragment.class, R.id.gv_galleryDetailActivity_artwork, 10);
+
+        screen.recreate();
+        shown(screen.get(), GalleryDetailFragment.class, R.id.gv_galleryDetailActivity_artwork, 10);
+        assertEquals("深圳美术馆", text(screen.get().findViewById(R.id.fragmentContainer), R.id.txt_galleryDetailActivity_galleryName));
+    }
+
+    @Test
+    public void aGalleryWhoseWorksFailSaysSo() {
+        server.fail("s/\\d+/artWorks\\.mapi");
+        View view = fragment(gallery("1"), GalleryDetailFragment.class).getView();
+        TestSupport.waitFor(() -> view.findViewById(R.id.info) != null && "网络请求失败".equals(text(view, R.id.info)));
+        assertEquals(View.GONE, view.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void rebuiltScreensKeepTheirLists() {
+        GalleryDetailActivity gallery = gallery("1");
+        AdapterView<?> works = shown(gallery, GalleryDetailFragment.class, R.id.gv_galleryDetailActivity_artwork, 10);
+        pull((PullToRefreshView) gallery.findViewById(R.id.pullToRefreshView), -400);
+        TestSupport.waitFor(() -> works.getCount() == 11);
+        rebuild(gallery);
+        shown(gallery, GalleryDetailFragment.class, R.id.gv_galleryDetailActivity_artwork, 11);
+
+        ArtworkDetailActivity work = artwork("11").get();
+        shown(work, ArtworkDetailFragment.class, R.id.commentList, 2);
+        rebuild(work);
+        shown(work, ArtworkDetailFragment.class, R.id.commentList, 2);
+    }
+
+    @Test
+    public void anArtworkEndsItsRefreshAndKeepsItsCommentsWhenRecreated() {
+        ArtworkDetailActivity empty = artwork("1").get();
+        shown(empty, ArtworkDetailFragment.class, R.id.commentList, 0);
+        FragmentManager comments = fragment(empty, ArtworkDetailFragment.class).getChildFragmentManager();
+        Fragment before = comments.findFragmentById(R.id.fragmentContainer);
+        PullToRefreshView pull = (PullToRefreshView) empty.findViewById(R.id.pullToRefreshView);
+        pull(pull, 400);
+        TestSupport.waitFor(() -> comments.findFragmentById(R.id.fragmentContainer) != before);
+        assertEquals("下拉刷新", ((TextView) pull.getChildAt(0)).getText().toString());
+
+        ActivityController<ArtworkDetailActivity> screen = artwork("11");
+        shown(screen.get(), ArtworkDetailFragment.class, R.id.commentList, 2);
+        screen.recreate();
+        shown(screen.get(), ArtworkDetailFragment.class, R.id.commentList, 2);
+    }
+
+    @Test
+    public void aCommentAfterTheCommentsFailedToLoadIsTaken() {
+        TestSupport.login("13800000001", "password1");
+        server.fail("a/\\d+/comments\\.mapi");
+        View work = fragment(artwork("1").get(), ArtworkDetailFragment.class).getView();
+        TestSupport.waitForToast("网络请求失败");
+        ((TextView) work.findViewById(R.id.comment)).setText("很喜欢");
+        work.findViewById(R.id.send).performClick();
+        TestSupport.waitForToast("评论成功");
     }
 }
