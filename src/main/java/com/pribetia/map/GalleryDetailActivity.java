@@ -93,6 +93,7 @@ public class GalleryDetailActivity extends BaseActivity {
                     @Override
                     public void onFailure(Throwable throwable, int errorNo, String strMsg) {
                         super.onFailure(throwable, errorNo, strMsg);
+                        if (isFinishing()) return;
                         DefaultLoadingFragment defaultLoadingFragment = (DefaultLoadingFragment) mFragmentManager.findFragmentById(R.id.fragmentContainer);
                         defaultLoadingFragment.setInfo(getString(R.string.request_net_failure));
                         defaultLoadingFragment.showProgressBar(false);
