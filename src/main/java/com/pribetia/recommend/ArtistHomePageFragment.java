@@ -47,7 +47,11 @@ public class ArtistHomePageFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getArguments() != null) {
+        if (savedInstanceState != null) {
+            mArtistInfoModel = (ArtistInfoModel) savedInstanceState.getSerializable(ARTIST_INFO);
+            mArtworks = mArtistInfoModel.personalWorkRests;
+            mPage = savedInstanceState.getInt("page");
+        } else if (getArguments() != null) {
             mArtistInfoModel = (ArtistInfoModel) getArguments().get(ARTIST_INFO);
             mArtworks = mArtistInfoModel.personalWorkRests;
             if (mArtworks.size() > 0) {
@@ -57,6 +61,13 @@ public class ArtistHomePageFragment extends BaseFragment {
             getArtistInfo(mArtistInfoModel.id, mPage);
             getArguments().remove(ARTIST_INFO);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARTIST_INFO, mArtistInfoModel);
+        outState.putInt("page", mPage);
     }
 
     @Override
@@ -140,8 +151,9 @@ public class ArtistHomePageFragment extends BaseFragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                mPage--;
                 mPullToRefreshView.onFooterRefreshComplete();
-                ToastUtil.show(getActivity(), getString(R.string.get_failed_please_check));
+                ToastUtil.show(getActivity(), R.string.get_failed_please_check);
             }
         });
 

@@ -64,9 +64,14 @@ public class ArtistHomepage extends BaseActivity {
         FinalHttpUtil.post(RequestMapDev.BASE_URL + "user/" + id + "/personalWorks.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String content) {
+                if (isFinishing()) return;
                 super.onSuccess(content);
                 ArtistInfoModel artistInfoModel = GsonParser.get(content, ArtistInfoModel.class);
-                fm.beginTransaction().replace(R.id.fragmentContainer, ArtistHomePageFragment.getInstance(artistInfoModel)).commit();
+                if (artistInfoModel == null || artistInfoModel.personalWorkRests == null) {
+                    ToastUtil.show(ArtistHomepage.this, getString(R.string.get_failed_please_check));
+                    return;
+                }
+                fm.beginTransaction().replace(R.id.fragmentContainer, ArtistHomePageFragment.getInstance(artistInfoModel)).commitAllowingStateLoss();
             }
 
             @Override

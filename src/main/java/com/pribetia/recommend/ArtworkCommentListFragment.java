@@ -34,11 +34,19 @@ public class ArtworkCommentListFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
+        if (savedInstanceState != null) {
+            mArtworkCommentModels = (ArrayList<ArtworkCommentModel>) savedInstanceState.getSerializable(ARTWORK_COMMENTS);
+        } else if (getArguments() != null) {
             // The key is removed after reading, so the arguments no longer hold the list.
             mArtworkCommentModels = (ArrayList<ArtworkCommentModel>) getArguments().get(ARTWORK_COMMENTS);
             getArguments().remove(ARTWORK_COMMENTS);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ARTWORK_COMMENTS, mArtworkCommentModels);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ArtworkDetailActivity extends BaseActivity {
     private String mName;
     private String mID;
     private FragmentManager fm;
-    private ArrayList<ArtworkCommentModel> mArtworkCommentModels;
+    private ArrayList<ArtworkCommentModel> mArtworkCommentModels = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,6 @@ public class ArtworkDetailActivity extends BaseActivity {
         ButterKnife.inject(this);
         mID = getIntent().getStringExtra(ID);
         mName = getIntent().getStringExtra(NAME);
-        mArtworkCommentModels = new ArrayList<>();
         mTitleView.setOnBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,6 +73,10 @@ public class ArtworkDetailActivity extends BaseActivity {
                 // activity.
                 if (((YisuoApplication) getApplication()).getAllActivity().contains(ArtworkDetailActivity.this)) {
                     ArtworkDetailModel artworkDetailModel = GsonParser.get(detailResponse, ArtworkDetailModel.class);
+                    if (artworkDetailModel == null) {
+                        ToastUtil.show(ArtworkDetailActivity.this, "详情加载失败");
+                        return;
+                    }
                     // The response may arrive after the state is saved, and a plain commit would
                     // throw there.
                     fm.beginTransaction().replace(R.id.fragmentContainer, ArtworkDetailFragment.getInstance(artworkDetailModel)).commitAllowingStateLoss();

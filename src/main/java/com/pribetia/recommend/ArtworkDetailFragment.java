@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
-public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnSeekCompleteListener {
+public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnErrorListener {
     private static final String TAG = "ArtworkDetailFragment";
     public static final String PLAY = "play";
     public static final String PAUSE = "pause";
@@ -195,6 +195,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
                         } else {
                             ToastUtil.show(getActivity(), "评论已全部加载");
                         }
+                        mPullToRefreshView.onHeaderRefreshComplete();
                         mPullToRefreshView.onFooterRefreshComplete();
                         mPullToRefreshView.hideFooterView();
                     }
@@ -204,7 +205,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                ToastUtil.show(getActivity(), getString(R.string.request_net_failure));
+                ToastUtil.show(getActivity(), R.string.request_net_failure);
                 mPullToRefreshView.onFooterRefreshComplete();
                 mPullToRefreshView.onHeaderRefreshComplete();
             }
@@ -298,6 +299,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/api/sec/personalWork/" + mArtworkDetailModel.id + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String s) {
+                    if (!isAdded()) return;
                     super.onSuccess(s);
                     CustomProgressDialog.dismissDialog();
                     if ("1".equals(GsonParser.get(s, StringResultModel.class).result)) {
@@ -311,7 +313,9 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
                         user.picture = UserInfoUtil.getInfo(getActivity()).picture;
                         artworkCommentModel.user = user;
                         mArtworkCommentModels.add(0, artworkCommentModel);
-                        artworkCommentListFragment.getmArtworkCommentAdapter().notifyDataSetChanged();
+                        if (artworkCommentListFragment != null) {
+                            artworkCommentListFragment.getmArtworkCommentAdapter().notifyDataSetChanged();
+                        }
                         scrollToSeeFirst();
                         ToastUtil.show(getActivity(), "评论成功");
                     } else {
@@ -321,6 +325,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
 
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    if (!isAdded()) return;
                     super.onFailure(t, errorNo, strMsg);
                     CustomProgressDialog.dismissDialog();
                     ToastUtil.show(getActivity(), getString(R.string.request_net_failure));
@@ -351,6 +356,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
         mVideoView.setVideoURI(uri);
         mVideoView.setOnCompletionListener(this);
         mVideoView.setOnPreparedListener(this);
+        mVideoView.setOnErrorListener(this);
         mVideoView.requestFocus();
         mControlBtn.setTag(PLAY);
         mControlBtn.setOnClickListener(new View.OnClickListener() {
@@ -395,6 +401,12 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
         CustomProgressDialog.dismissDialog();
         mp.setOnSeekCompleteListener(this);
         Log.d(TAG, "onPrepared" + mCurrentPosition);
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        CustomProgressDialog.dismissDialog();
+        return false;
     }
 
     @Override

@@ -154,7 +154,10 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 CustomProgressDialog.dismissDialog();
-                ToastUtil.show(getActivity(), getString(R.string.request_net_failure));
+                ToastUtil.show(getActivity(), R.string.request_net_failure);
+                mPullToRefreshView.onHeaderRefreshComplete();
+                mPullToRefreshView.onFooterRefreshComplete();
+                mIsRefresh = false;
             }
         });
     }

@@ -62,7 +62,7 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
 
     private ArrayList<RecommendResponseModel> mRecommendResponseModels;
     private VideoAdpter mVideoAdpter;
-    private int mPage;
+    private int mPage = 1;
     private InputMethodManager inputMethodManager;
 
     public static final int REQUEST_RECOMMEND_DETAIL = 2;
@@ -136,7 +136,9 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 CustomProgressDialog.dismissDialog();
-                ToastUtil.show(getActivity(), getString(R.string.request_net_failure));
+                ToastUtil.show(getActivity(), R.string.request_net_failure);
+                mPullToRefreshView.onHeaderRefreshComplete();
+                mPullToRefreshView.onFooterRefreshComplete();
             }
         });
     }

@@ -1,10 +1,13 @@
 package com.pribetia.recommend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -15,6 +18,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.pribetia.R;
 import com.pribetia.TestSupport;
@@ -30,13 +34,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
     }
 
     /** Scrolls the wrapped list to its top (dy > 0) or end (dy < 0), then drags it by dy pixels. */
@@ -112,6 +122,17 @@ public class RecommendTest {
     }
 
     @Test
+    public void pullingUpOnTheSearchScreenPagesOn() {
+        RecommendSearchActivity search = Robolectric.buildActivity(RecommendSearchActivity.class).setup().get();
+        AdapterView<?> grid = (AdapterView<?>) search.findViewById(R.id.recommendGridView);
+        PullToRefreshView pull = (PullToRefreshView) search.findViewById(R.id.pullToRefreshView);
+        pull(pull, -400);
+        TestSupport.waitFor(() -> grid.getCount() == 10);
+        pull(pull, -400);
+        TestSupport.waitFor(() -> grid.getCount() == 14);
+    }
+
+    @Test
     public void openAWorkShowsItsDetailAndCommentsAndCountsTheView() {
         YisuoHomeActivity home = Robolectric.buildActivity(YisuoHomeActivity.class).setup().get();
         AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.recommendGridView);
@@ -181,5 +202,139 @@ public class RecommendTest {
         Intent next = shadowOf(artist).getNextStartedActivity();
         assertEquals(ArtworkDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("12", next.getStringExtra(ArtworkDetailActivity.ID));
+    }
+
+    /** The pull's header (down) or footer (up) label: "正在刷新..." / "加载中..." while a pull is pending. */
+    private static String label(PullToRefreshView view, boolean header) {
+        return ((TextView) view.getChildAt(header ? 0 : view.getChildCount() - 1)).getText().toString();
+    }
+
+    private static void idleLater() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ActivityController<ArtworkDetailActivity> work(String id) {
+        Intent intent = new Intent().putExtra(ArtworkDetailActivity.ID, id).putExtra(ArtworkDetailActivity.NAME, "作品");
+        return Robolectric.buildActivity(ArtworkDetailActivity.class, intent).setup();
+    }
+
+    private static ActivityController<ArtistHomepage> artist() {
+        Intent intent = new Intent().putExtra(ArtistHomepage.ID, "4").putExtra(ArtistHomepage.NAME, "8号画家");
+        return Robolectric.buildActivity(ArtistHomepage.class, intent).setup();
+    }
+
+    @Test
+    public void failedLoadsEndTheirPulls() {
+        YisuoHomeActivity home = Robolectric.buildActivity(YisuoHomeActivity.class).setup().get();
+        AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.recommendGridView);
+        TestSupport.waitFor(() -> grid.getCount() == 10);
+        home.findViewById(R.id.query).performClick();
+        RecommendSearchActivity search = Robolectric.buildActivity(RecommendSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.recommendGridView);
+        ((TextView) search.findViewById(R.id.query)).setText("陈墨");
+        search.findViewById(R.id.search).performClick();
+        TestSupport.waitFor(() -> found.getCount() == 2);
+        server.fail("personalWork\\.mapi");
+        PullToRefreshView homePull = (PullToRefreshView) home.findViewById(R.id.pullToRefreshView);
+        pull(homePull, 400);
+        assertEquals("正在刷新...", label(homePull, true));
+        TestSupport.waitFor(() -> label(homePull, true).equals("下拉刷新"));
+        PullToRefreshView searchPull = (PullToRefreshView) search.findViewById(R.id.pullToRefreshView);
+        pull(searchPull, -400);
+        assertEquals("加载中...", label(searchPull, false));
+        TestSupport.waitFor(() -> label(searchPull, false).equals("上拉加载更多"));
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, found.getCount());
+    }
+
+    @Test
+    public void aWorkWithoutCommentsOrVideoEndsItsPullAndDialog() {
+        View view = fragment(work("2").get(), ArtworkDetailFragment.class).getView();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf((VideoView) view.findViewById(R.id.videoView)).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> view.findViewById(R.id.commentList) != null);
+        PullToRefreshView pull = (PullToRefreshView) view.findViewById(R.id.pullToRefreshView);
+        pull(pull, 400);
+        assertEquals("正在刷新...", label(pull, true));
+        TestSupport.waitFor(() -> label(pull, true).equals("下拉刷新"));
+    }
+
+    @Test
+    public void commentAfterTheCommentsFailedToLoad() {
+        TestSupport.login("13800000001", "password1");
+        server.fail("personalWork/\\d+/comments\\.mapi");
+        View view = fragment(work("14").get(), ArtworkDetailFragment.class).getView();
+        TestSupport.waitForToast("网络请求失败");
+        ((TextView) view.findViewById(R.id.comment)).setText("真好看");
+        view.findViewById(R.id.send).performClick();
+        TestSupport.waitForToast("评论成功");
+    }
+
+    @Test
+    public void workRepliesAfterLeavingAreDropped() throws Exception {
+        TestSupport.login("13800000001", "password1");
+        ActivityController<ArtworkDetailActivity> commented = work("14");
+        View view = fragment(commented.get(), ArtworkDetailFragment.class).getView();
+        TestSupport.waitFor(() -> view.findViewById(R.id.commentList) != null);
+        server.hold("api/sec/personalWork/\\d+/comment/add\\.mapi");
+        ((TextView) view.findViewById(R.id.comment)).setText("真好看");
+        view.findViewById(R.id.send).performClick();
+        commented.pause().stop().destroy();
+        server.release();
+        idleLater();
+        String comments = "(api/sec/)?personalWork/\\d+/comment(s|/add)\\.mapi";
+        server.hold(comments);
+        server.fail(comments);
+        ActivityController<ArtworkDetailActivity> left = work("14");
+        View failing = fragment(left.get(), ArtworkDetailFragment.class).getView();
+        ((TextView) failing.findViewById(R.id.comment)).setText("真好看");
+        failing.findViewById(R.id.send).performClick();
+        left.pause().stop().destroy();
+        server.release();
+        idleLater();
+    }
+
+    @Test
+    public void artistPageRepliesAfterLeavingOrBackgrounding() throws Exception {
+        String works = "user/\\d+/personalWorks\\.mapi";
+        server.hold(works);
+        ActivityController<ArtistHomepage> left = artist();
+        ActivityController<ArtistHomepage> away = artist();
+        Thread.sleep(300);
+        left.get().findViewById(R.id.titleView).findViewById(R.id.back).performClick();
+        left.pause().stop().destroy();
+        away.pause().stop().saveInstanceState(new Bundle());
+        server.release();
+        Thread.sleep(300);
+        server.hold(works);
+        server.fail(works);
+        shadowOf(Looper.getMainLooper()).idle();
+        away.start().resume();
+        View page = fragment(away.get(), ArtistHomePageFragment.class).getView();
+        assertEquals("职业：画家", text(page, R.id.profession));
+        away.get().findViewById(R.id.titleView).findViewById(R.id.back).performClick();
+        away.pause().stop().destroy();
+        server.release();
+        idleLater();
+    }
+
+    @Test
+    public void artistPageAndCommentsSurviveRecreation() {
+        ActivityController<ArtistHomepage> artist = artist();
+        fragment(artist.get(), ArtistHomePageFragment.class);
+        TestSupport.waitForToast("个人作品加载完毕！");
+        artist.recreate();
+        View page = fragment(artist.get(), ArtistHomePageFragment.class).getView();
+        assertEquals("职业：画家", text(page, R.id.profession));
+        assertEquals(3, ((AdapterView<?>) page.findViewById(R.id.artworkList)).getCount());
+        ActivityController<ArtworkDetailActivity> work = work("14");
+        View view = fragment(work.get(), ArtworkDetailFragment.class).getView();
+        TestSupport.waitFor(() -> view.findViewById(R.id.commentList) != null);
+        work.recreate();
+        TestSupport.waitFor(() -> work.get().findViewById(R.id.commentList) != null
+                && ((AdapterView<?>) work.get().findViewById(R.id.commentList)).getCount() == 2);
     }
 }
