@@ -61,7 +61,7 @@ public class HeadLineFragment extends BaseFragment implements PullToRefreshView.
 
     /**
      * Page numbers start at 1. Page 1 replaces both lists, and any later page is appended to the
-     * list only.
+     * list only. mPage is the last page that has arrived.
      */
     private int mPage = 1;
     /**
@@ -182,16 +182,14 @@ public class HeadLineFragment extends BaseFragment implements PullToRefreshView.
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Page 1 clears both lists once the response arrives.
-        mPage = 1;
-        loadInfo(mPage,type);
+        // Page 1 clears both lists, and sets mPage back to 1, once the response arrives.
+        loadInfo(1,type);
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is advanced before the request; an empty or failed response leaves it advanced.
-        mPage++;
-        loadInfo(mPage,type);
+        // Asks for the page after mPage; mPage moves on only once that page has arrived.
+        loadInfo(mPage + 1,type);
     }
 
     @Override
@@ -222,13 +220,24 @@ public class HeadLineFragment extends BaseFragment implements PullToRefreshView.
                 ArrayList<InfoModel> infoModels = (ArrayList<InfoModel>) GsonParser.get(content, new TypeToken<ArrayList<InfoModel>>() {
                 }.getType());
 
-                // A null or empty result is treated as the end of the data. The footer is closed
-                // and hidden so no further page is requested.
+                // A null or empty result is treated as the end of the data. Both refresh
+                // indicators are closed and the footer hidden so no further page is requested; an
+                // empty first page empties both lists.
                 if (infoModels == null || infoModels.size() == 0) {
                     ToastUtil.show(getActivity(), "\u6570\u636e\u52a0\u8f7d\u5b8c\u6bd5\uff01");
+                    if (pageNum == 1) {
+                        mListInformations.clear();
+                        mBannerInformations.clear();
+                        mInfoListAdapter.notifyDataSetChanged();
+                        if (mBannerImagePagerAdapter != null) {
+                            mBannerImagePagerAdapter.notifyDataSetChanged();
+                        }
+                    }
+                    mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.onFooterRefreshComplete();
                     mPullToRefreshView.hideFooterView();
                 } else {
+                    mPage = pageNum;
                     if (pageNum == 1) {
                         mListInformations.clear();
                         mBannerInformations.clear();
@@ -266,6 +275,9 @@ public class HeadLineFragment extends BaseFragment implements PullToRefreshView.
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                mPullToRefreshView.onHeaderRefreshComplete();
+                mPullToRefreshView.onFooterRefreshComplete();
+                ToastUtil.show(getActivity(), R.string.request_net_failure);
             }
         });
     }

@@ -25,7 +25,7 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Shows the comments for the item whose id arrives in the "id" extra. A loading fragment stays in
- * place until the first page of comments replaces it.
+ * place until the first page of comments replaces it, or says that the request failed.
  */
 public class InfoCommentActivity extends BaseActivity {
 
@@ -82,6 +82,12 @@ public class InfoCommentActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                // A recreated activity may already show the restored comments instead
+                if (fm.findFragmentById(R.id.fragmentContainer) instanceof DefaultLoadingFragment) {
+                    DefaultLoadingFragment loadingFragment = (DefaultLoadingFragment) fm.findFragmentById(R.id.fragmentContainer);
+                    loadingFragment.setInfo(getString(R.string.request_net_failure));
+                    loadingFragment.showProgressBar(false);
+                }
             }
         });
     }

@@ -70,6 +70,15 @@ public class InfoCommentFragment extends BaseFragment {
             mID = getArguments().getString(ID);
             getArguments().remove(COMMENT_LIST);
         }
+        if (savedInstanceState != null) {
+            mInformationComments = (ArrayList<InfoCommentModel>) savedInstanceState.getSerializable(COMMENT_LIST);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(COMMENT_LIST, mInformationComments);
     }
 
     @Override
@@ -108,15 +117,13 @@ public class InfoCommentFragment extends BaseFragment {
         mPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                mPage++;
-                loadComment(mPage);
+                loadComment(mPage + 1);
             }
         });
         mPullToRefreshView.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
             @Override
             public void onHeaderRefresh(PullToRefreshView view) {
-                mPage = 1;
-                loadComment(mPage);
+                loadComment(1);
             }
         });
     }
@@ -140,6 +147,7 @@ public class InfoCommentFragment extends BaseFragment {
         FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/api/sec/n/" + mID + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
+                if (!isAdded()) return;
                 super.onSuccess(s);
                 CustomProgressDialog.dismissDialog();
                 StringResultModel stringResultModel = GsonParser.get(s, StringResultModel.class);
@@ -169,6 +177,7 @@ public class InfoCommentFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                if (!isAdded()) return;
                 super.onFailure(t, errorNo, strMsg);
                 CustomProgressDialog.dismissDialog();
                 ToastUtil.show(getActivity(),getString(R.string.request_net_failure));
@@ -202,12 +211,18 @@ public class InfoCommentFragment extends BaseFragment {
                         mInformationComments.clear();
                     }
                     mInformationComments.addAll(comments);
+                    mPage = page;
                     mInfoCommentAdapter.notifyDataSetChanged();
                     mPullToRefreshView.onFooterRefreshComplete();
                     mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.showFooterView();
                 } else {
+                    if (page == 1) {
+                        mInformationComments.clear();
+                        mInfoCommentAdapter.notifyDataSetChanged();
+                    }
                     mPullToRefreshView.onFooterRefreshComplete();
+                    mPullToRefreshView.onHeaderRefreshComplete();
                     mPullToRefreshView.hideFooterView();
                     ToastUtil.show(getActivity(), "评论已全部加载完毕");
                 }
@@ -218,7 +233,7 @@ public class InfoCommentFragment extends BaseFragment {
                 super.onFailure(t, errorNo, strMsg);
                 mPullToRefreshView.onFooterRefreshComplete();
                 mPullToRefreshView.onHeaderRefreshComplete();
-                ToastUtil.show(getActivity(),getString(R.string.request_net_failure));
+                ToastUtil.show(getActivity(), R.string.request_net_failure);
             }
         });
     }

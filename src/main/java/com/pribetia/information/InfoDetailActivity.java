@@ -81,7 +81,8 @@ public class InfoDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == REQUEST_INFO_COMMENT_CODE && resultCode == RESULT_OK && data != null){
+        // A recreated activity whose detail is still loading takes the new count from that load
+        if(requestCode == REQUEST_INFO_COMMENT_CODE && resultCode == RESULT_OK && data != null && infoDetailModel != null){
             int add_comments_num = data.getIntExtra(ADD_COMMENTS_NUM,0);
             infoDetailModel.commentCount = (Integer.parseInt(infoDetailModel.commentCount) + add_comments_num) + "";
             mComment.setText(infoDetailModel.commentCount + "跟帖");

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.pribetia.FragmentAdapter;
 import com.pribetia.R;
 import com.pribetia.TestSupport;
 import com.pribetia.YisuoHomeActivity;
+import com.pribetia.baseui.DefaultLoadingFragment;
 import com.pribetia.customview.PullToRefreshView;
 import com.pribetia.network.response.model.InfoCommentModel;
 import com.pribetia.network.response.model.InfoModel;
@@ -30,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** The information tab: news by type, the banner, paging, a news item's detail and its comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +45,9 @@ public class InformationTest {
     @Before
     public void setUp() {
         TestSupport.server();
+        // Robolectric keeps the last animation time of an earlier test, which would hold the
+        // scroll views' first smooth scroll unfinished and so keep them from being pulled
+        AnimationUtils.currentAnimationTimeMillis();
     }
 
     private static InformationFragment openTab(Intent homeIntent) {
@@ -126,15 +136,17 @@ public class InformationTest {
         assertEquals("12", item(f.mInfoList, 0).id);
     }
 
+    private ActivityController<InfoDetailActivity> detailController;
+
     /** From the headline list to the detail of its row-th item. */
-    private static InfoDetailActivity openDetail(Intent homeIntent, int row) {
+    private InfoDetailActivity openDetail(Intent homeIntent, int row) {
         HeadLineFragment head = loaded(openTab(homeIntent), 0);
         InfoModel first = item(head.mInfoList, row);
         head.mInfoList.performItemClick(head.mInfoList.getChildAt(row), row, row);
         Intent intent = shadowOf(head.getActivity()).getNextStartedActivity();
         assertEquals(InfoDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(first.id, intent.getStringExtra(InfoDetailActivity.ID));
-        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, intent).setup().get();
+        InfoDetailActivity detail = (detailController = Robolectric.buildActivity(InfoDetailActivity.class, intent).setup()).get();
         TestSupport.waitFor(() -> detail.mComment.getText().toString().endsWith("跟帖")
                 && text(detail, R.id.infoTitle).length() > 0);
         assertEquals(first.title, text(detail, R.id.infoTitle));
@@ -155,14 +167,30 @@ public class InformationTest {
     }
 
     private Intent commentIntent;
+    private ActivityController<InfoCommentActivity> commentController;
 
     private InfoCommentFragment openComments(InfoDetailActivity detail) {
         detail.mComment.performClick();
         Intent intent = commentIntent = shadowOf(detail).getNextStartedActivity();
         assertEquals(InfoCommentActivity.class.getName(), intent.getComponent().getClassName());
-        InfoCommentActivity comments = Robolectric.buildActivity(InfoCommentActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> comments.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof InfoCommentFragment);
-        return (InfoCommentFragment) comments.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        commentController = Robolectric.buildActivity(InfoCommentActivity.class, intent).setup();
+        TestSupport.waitFor(() -> shown() instanceof InfoCommentFragment);
+        return (InfoCommentFragment) shown();
+    }
+
+    private Fragment shown() {
+        return commentController.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private static String label(PullToRefreshView view, int i) {
+        return ((TextView) view.getChildAt(i < 0 ? view.getChildCount() + i : i)).getText().toString();
+    }
+
+    /** Pulls down to reload and waits until the reply ends the header's spinner. */
+    private static void pullDown(PullToRefreshView view) {
+        pull(view, 600);
+        assertEquals("正在刷新...", label(view, 0));
+        TestSupport.waitFor(() -> "下拉刷新".equals(label(view, 0)));
     }
 
     @Test
@@ -211,5 +239,89 @@ public class InformationTest {
         assertEquals(View.GONE, fragment.mCommentList.getVisibility());
         pull(fragment.mPullToRefreshView, -600);
         TestSupport.waitForToast("评论已全部加载完毕");
+        // pulled down, the empty reply ends the header's spinner too
+        pullDown(fragment.mPullToRefreshView);
+    }
+
+    @Test
+    public void failedOrEmptyNewsPagesEndTheirSpinner() {
+        StubServer server = TestSupport.server();
+        HeadLineFragment f = loaded(openTab(new Intent()), 0);
+        server.fail("n\\.mapi");
+        pullUp(f);
+        TestSupport.waitForToast("网络请求失败");
+        assertEquals("上拉加载更多", label(f.mPullToRefreshView, -1));
+        server.reset();
+        pullUp(f); // page 2 again, not page 3
+        TestSupport.waitFor(() -> f.mInfoList.getCount() == 12);
+
+        server.fail("n\\.mapi");
+        f.mScrollView.scrollTo(0, 0);
+        pullDown(f.mPullToRefreshView);
+        assertEquals(12, f.mInfoList.getCount());
+        server.reset();
+        pullUp(f); // page 3, not page 2 again
+        TestSupport.waitForToast("数据加载完毕！");
+        assertEquals(12, f.mInfoList.getCount());
+        // a type without news stands for a server whose first page is now empty
+        f.type = "9";
+        f.mScrollView.scrollTo(0, 0);
+        pullDown(f.mPullToRefreshView);
+        assertEquals("数据加载完毕！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, f.mInfoList.getCount());
+    }
+
+    @Test
+    public void rotatedCommentAndDetailScreensKeepTheirComments() {
+        StubServer server = TestSupport.server();
+        InfoDetailActivity detail = openDetail(TestSupport.login("13800000002", "password2"), 0);
+        openComments(detail);
+        // the comments turn: the restored list shows until their reload replaces it
+        server.hold("n/\\d+/comments\\.mapi");
+        commentController.recreate();
+        InfoCommentFragment restored = (InfoCommentFragment) shown();
+        assertEquals(3, restored.mCommentList.getCount());
+        server.release();
+        TestSupport.waitFor(() -> shown() != restored && shown() instanceof InfoCommentFragment);
+        InfoCommentFragment fragment = (InfoCommentFragment) shown();
+        fragment.mComment.setText("好文章");
+        fragment.send.performClick();
+        TestSupport.waitForToast("评论成功");
+
+        // the detail comes back rotated: the result arrives before its reload
+        server.hold("n/\\d+/view\\.mapi");
+        InfoDetailActivity turned = detailController.recreate().get();
+        Activity comments = commentController.get();
+        shadowOf(turned).receiveResult(commentIntent, shadowOf(comments).getResultCode(), shadowOf(comments).getResultIntent());
+        server.release();
+        TestSupport.waitFor(() -> "4跟帖".equals(turned.mComment.getText().toString()));
+    }
+
+    @Test
+    public void commentRepliesAfterLeavingAndAFailedFirstPage() throws InterruptedException {
+        StubServer server = TestSupport.server();
+        InfoDetailActivity detail = openDetail(TestSupport.login("13800000002", "password2"), 0);
+        InfoCommentFragment fragment = openComments(detail);
+        // a reload (that fails) and a post are on their way when the user leaves
+        server.hold("(api/sec/)?n/\\d+/comment(s|/add)\\.mapi");
+        server.fail("n/\\d+/comments\\.mapi");
+        pull(fragment.mPullToRefreshView, 600);
+        assertEquals("正在刷新...", label(fragment.mPullToRefreshView, 0));
+        fragment.mComment.setText("好文章");
+        fragment.send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel(); // back closes the "sending" dialog, back again leaves
+        shadowOf(Looper.getMainLooper()).idle();
+        commentController.pause().stop().destroy();
+        server.release();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the first page fails: the loading screen stops and says so
+        detail.mComment.performClick();
+        commentController = Robolectric.buildActivity(InfoCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+        DefaultLoadingFragment loading = (DefaultLoadingFragment) shown();
+        TestSupport.waitFor(() -> loading.progressBar.getVisibility() == View.GONE);
+        assertEquals("网络请求失败", loading.info.getText().toString());
     }
 }
