@@ -1962,6 +1962,10 @@ public class FriendCircleActivity extends BaseActivity
 					}
 				});
 
+			} else
+			{
+				ImageLoader.getInstance().displayImage(null, ivUserPhoto, options);
+				ivUserPhoto.setOnClickListener(null);
 			}
 
 			tvUserName.setText(friendCircle.author.nickname);

@@ -955,6 +955,8 @@ public class PersonalFriendActivity extends BaseActivity {
             if (friendCircle.author.picture != null) {
                 String picurl = friendCircle.author.picture;
                 ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + picurl, ivUserPhoto, options);
+            } else {
+                ImageLoader.getInstance().displayImage(null, ivUserPhoto, options);
             }
 
             tvUserName.setText(friendCircle.author.nickname);

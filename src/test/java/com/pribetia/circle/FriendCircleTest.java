@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.VideoView;
 
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.pribetia.R;
 import com.pribetia.TestSupport;
 import com.pribetia.model.Comments;
+import com.pribetia.model.FriendCircle;
 import com.pribetia.utils.ImagePagerActivity;
 
 import java.io.File;
@@ -197,6 +199,22 @@ public class FriendCircleTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitForToast("删除失败");
         assertEquals("周末写生", text(row(screen, 3), R.id.txt_friendCircle_desc));
+    }
+
+    @Test
+    public void anAuthorWithoutAPictureDrawnInAnotherAuthorsRowShowsNoAvatarOfTheirs() {
+        server.user(2).picture = ""; // Alice, as an account made in the app, has no picture
+        pull(screen, 600);
+        TestSupport.waitFor(() -> ((FriendCircle) list().getItemAtPosition(2)).author.picture == null);
+        row(screen, 0).findViewById(R.id.btn_deletemessage).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitForToast("删除成功");
+        View alice = row(screen, 0); // post 13, drawn in the row that held my post 14
+        assertEquals("Alice", text(alice, R.id.txt_friendCircle_userName));
+        ImageView avatar = alice.findViewById(R.id.iv_friendCircle_userPhoto);
+        assertEquals(R.mipmap.empty_photo, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        avatar.performClick();
+        assertNull(shadowOf(circle).getNextStartedActivity());
     }
 
     @Test
