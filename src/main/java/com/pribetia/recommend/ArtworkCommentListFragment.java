@@ -78,7 +78,7 @@ public class ArtworkCommentListFragment extends BaseFragment {
         return artworkCommentListFragment;
     }
 
-    public ArtworkCommentAdapter getmArtworkCommentAdapter() {
+    public ArtworkCommentAdapter getArtworkCommentAdapter() {
         return mArtworkCommentAdapter;
     }
 }

@@ -185,7 +185,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
                             mPullToRefreshView.onHeaderRefreshComplete();
                         } else {
                             mPullToRefreshView.onFooterRefreshComplete();
-                            artworkCommentListFragment.getmArtworkCommentAdapter().notifyDataSetChanged();
+                            artworkCommentListFragment.getArtworkCommentAdapter().notifyDataSetChanged();
                         }
                         mPage++;
                     } else {
@@ -314,7 +314,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
                         artworkCommentModel.user = user;
                         mArtworkCommentModels.add(0, artworkCommentModel);
                         if (artworkCommentListFragment != null) {
-                            artworkCommentListFragment.getmArtworkCommentAdapter().notifyDataSetChanged();
+                            artworkCommentListFragment.getArtworkCommentAdapter().notifyDataSetChanged();
                         }
                         scrollToSeeFirst();
                         ToastUtil.show(getActivity(), "评论成功");
