@@ -45,18 +45,18 @@ public class ArtworkCommentAdapter extends ArrayAdapter<ArtworkCommentModel> {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        ArtworkCommentModel informationComment = getItem(position);
+        ArtworkCommentModel artworkComment = getItem(position);
 
-        if (!TextUtils.isEmpty(informationComment.user.picture) && informationComment.user.picture.startsWith("http://")) {
-            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, informationComment.user.picture);
+        if (!TextUtils.isEmpty(artworkComment.user.picture) && artworkComment.user.picture.startsWith("http://")) {
+            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, artworkComment.user.picture);
         } else {
-            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, RequestMapDev.SERVER + "app/" + informationComment.user.picture);
+            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, RequestMapDev.SERVER + "app/" + artworkComment.user.picture);
         }
-        holder.name.setText(informationComment.user.nickname);
-        holder.commentContent.setText(informationComment.content);
+        holder.name.setText(artworkComment.user.nickname);
+        holder.commentContent.setText(artworkComment.content);
         // The stored time separates milliseconds with a colon, not a dot. The shown text keeps
         // only month, day, hour and minute.
-        holder.time.setText(DateFormatUtil.dateToMyStr(DateFormatUtil.strToDate("yyyy-MM-dd HH:mm:ss:SSS", informationComment.createTime), "MM月dd日  HH:mm"));
+        holder.time.setText(DateFormatUtil.dateToMyStr(DateFormatUtil.strToDate("yyyy-MM-dd HH:mm:ss:SSS", artworkComment.createTime), "MM月dd日  HH:mm"));
         return convertView;
     }
 
