@@ -171,7 +171,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 if (getActivity() != null) {
-                    ArrayList<ArtworkCommentModel> artworkCommentModels = (ArrayList<ArtworkCommentModel>) GsonParser.get(s, new TypeToken<ArrayList<ArtworkCommentModel>>() {
+                    ArrayList<ArtworkCommentModel> artworkCommentModels = GsonParser.get(s, new TypeToken<ArrayList<ArtworkCommentModel>>() {
                     }.getType());
                     if (artworkCommentModels != null && artworkCommentModels.size() > 0) {
                         if (page == 1) {

@@ -116,7 +116,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
             public void onSuccess(String response) {
                 super.onSuccess(response);
                 CustomProgressDialog.dismissDialog();
-                ArrayList<RecommendResponseModel> recommendResponseModels = (ArrayList<RecommendResponseModel>) GsonParser.get(response, new TypeToken<ArrayList<RecommendResponseModel>>() {
+                ArrayList<RecommendResponseModel> recommendResponseModels = GsonParser.get(response, new TypeToken<ArrayList<RecommendResponseModel>>() {
                 }.getType());
                 // A null or empty result hides the footer. On page 1 it also clears the grid and
                 // shows the empty view.

@@ -107,7 +107,7 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 CustomProgressDialog.dismissDialog();
-                ArrayList<RecommendResponseModel> recommendResponseModels = (ArrayList<RecommendResponseModel>) GsonParser.get(s, new
+                ArrayList<RecommendResponseModel> recommendResponseModels = GsonParser.get(s, new
                         TypeToken<ArrayList<RecommendResponseModel>>() {
                         }.getType());
                 if (recommendResponseModels != null && recommendResponseModels.size() != 0) {
