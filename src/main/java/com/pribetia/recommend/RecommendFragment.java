@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -219,9 +220,9 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
     private void initView() {
         mTitleView.setTitle(getResources().getString(R.string.recommend_yisuo));
         mQuery.setHint(R.string.recommend_search_bar_hint);
-        // Input type 0 keeps the soft keyboard from opening. A tap opens RecommendSearchActivity
+        // TYPE_NULL keeps the soft keyboard from opening. A tap opens RecommendSearchActivity
         // instead.
-        mQuery.setInputType(0);
+        mQuery.setInputType(InputType.TYPE_NULL);
         mQuery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
