@@ -27,7 +27,6 @@ public class ArtistHomepage extends BaseActivity {
     public static final String ID = "id";
     private String mName;
     private String mID;
-    private int mPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
