@@ -142,8 +142,7 @@ public class InfoCommentFragment extends BaseFragment {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("body", comment);
         ajaxParams.put("access_token", UserInfoUtil.getInfo(getActivity()).value);
-        Md5Encrypt md5Encrypt = new Md5Encrypt();
-        ajaxParams.put("sign", md5Encrypt.md5(sign));
+        ajaxParams.put("sign", Md5Encrypt.md5(sign));
         FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/api/sec/n/" + mID + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
