@@ -165,9 +165,9 @@ public class InfoCommentFragment extends BaseFragment {
                     scrollView.smoothScrollTo(0,0);
                     ToastUtil.show(getActivity(),"评论成功");
 
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra(InfoDetailActivity.ADD_COMMENTS_NUM,++myCommentsNum);
-                    getActivity().setResult(Activity.RESULT_OK,mIntent);
+                    Intent intent = new Intent();
+                    intent.putExtra(InfoDetailActivity.ADD_COMMENTS_NUM,++myCommentsNum);
+                    getActivity().setResult(Activity.RESULT_OK,intent);
                 }else {
                     ToastUtil.show(getActivity(),"评论失败，请稍后再试");
                 }
