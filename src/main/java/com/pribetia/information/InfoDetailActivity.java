@@ -31,7 +31,6 @@ public class InfoDetailActivity extends BaseActivity {
     public static final String ID = "id";
     public static final int REQUEST_INFO_COMMENT_CODE = 2;
     public static final String ADD_COMMENTS_NUM = "add_comments_num";     //添加评论的条数
-    private FragmentManager fm;
     private InfoDetailModel infoDetailModel;  //息页详情
 
     @Override
