@@ -217,7 +217,7 @@ public class HeadLineFragment extends BaseFragment implements PullToRefreshView.
             @Override
             public void onSuccess(String content) {
                 super.onSuccess(content);
-                ArrayList<InfoModel> infoModels = (ArrayList<InfoModel>) GsonParser.get(content, new TypeToken<ArrayList<InfoModel>>() {
+                ArrayList<InfoModel> infoModels = GsonParser.get(content, new TypeToken<ArrayList<InfoModel>>() {
                 }.getType());
 
                 // A null or empty result is treated as the end of the data. Both refresh

@@ -70,7 +70,7 @@ public class InfoCommentActivity extends BaseActivity {
                 super.onSuccess(content);
                 // Skip the fragment transaction once the activity is gone
                 if(((YisuoApplication)getApplication()).getAllActivity().contains(InfoCommentActivity.this)) {
-                    ArrayList<InfoCommentModel> infoCommentModels = (ArrayList<InfoCommentModel>) GsonParser.get(content, new TypeToken<ArrayList<InfoCommentModel>>() {
+                    ArrayList<InfoCommentModel> infoCommentModels = GsonParser.get(content, new TypeToken<ArrayList<InfoCommentModel>>() {
                     }.getType());
 
                     // The response can arrive after state is saved, where commit() would throw;

@@ -203,7 +203,7 @@ public class InfoCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                ArrayList<InfoCommentModel> comments = (ArrayList<InfoCommentModel>) GsonParser.get(s, new TypeToken<ArrayList<InfoCommentModel>>() {
+                ArrayList<InfoCommentModel> comments = GsonParser.get(s, new TypeToken<ArrayList<InfoCommentModel>>() {
                 }.getType());
                 if (comments != null && comments.size() > 0) {
                     if (page == 1) {
