@@ -142,8 +142,7 @@ public class InfoCommentFragment extends BaseFragment {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("body", comment);
         ajaxParams.put("access_token", UserInfoUtil.getInfo(getActivity()).value);
-        Md5Encrypt md5Encrypt = new Md5Encrypt();
-        ajaxParams.put("sign", md5Encrypt.md5(sign));
+        ajaxParams.put("sign", Md5Encrypt.md5(sign));
         FinalHttpUtil.post(RequestMapDev.SERVER + "yisuo/api/sec/n/" + mID + "/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
@@ -166,9 +165,9 @@ public class InfoCommentFragment extends BaseFragment {
                     scrollView.smoothScrollTo(0,0);
                     ToastUtil.show(getActivity(),"评论成功");
 
-                    Intent mIntent = new Intent();
-                    mIntent.putExtra(InfoDetailActivity.ADD_COMMENTS_NUM,++myCommentsNum);
-                    getActivity().setResult(Activity.RESULT_OK,mIntent);
+                    Intent intent = new Intent();
+                    intent.putExtra(InfoDetailActivity.ADD_COMMENTS_NUM,++myCommentsNum);
+                    getActivity().setResult(Activity.RESULT_OK,intent);
                 }else {
                     ToastUtil.show(getActivity(),"评论失败，请稍后再试");
                 }
@@ -204,7 +203,7 @@ public class InfoCommentFragment extends BaseFragment {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
-                ArrayList<InfoCommentModel> comments = (ArrayList<InfoCommentModel>) GsonParser.get(s, new TypeToken<ArrayList<InfoCommentModel>>() {
+                ArrayList<InfoCommentModel> comments = GsonParser.get(s, new TypeToken<ArrayList<InfoCommentModel>>() {
                 }.getType());
                 if (comments != null && comments.size() > 0) {
                     if (page == 1) {
