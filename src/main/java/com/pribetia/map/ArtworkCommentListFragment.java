@@ -76,7 +76,7 @@ public class ArtworkCommentListFragment extends BaseFragment {
     /**
      * Null until onCreateView has run.
      */
-    public ArtworkCommentAdapter getmArtworkCommentAdapter() {
+    public ArtworkCommentAdapter getArtworkCommentAdapter() {
         return mArtworkCommentAdapter;
     }
 }

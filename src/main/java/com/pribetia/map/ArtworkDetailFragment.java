@@ -194,7 +194,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
                     } else {
                         //加载更多 : 通知页面刷新
                         mPullToRefreshView.onFooterRefreshComplete();
-                        artworkCommentListFragment.getmArtworkCommentAdapter().notifyDataSetChanged();
+                        artworkCommentListFragment.getArtworkCommentAdapter().notifyDataSetChanged();
                     }
                     mPage++;
                 } else {
@@ -292,7 +292,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
                     mArtworkCommentModels.add(0, artworkCommentModel);
                     //通知页面刷新（首页评论未加载成功时没有列表，下次加载时显示）
                     if (artworkCommentListFragment != null) {
-                        artworkCommentListFragment.getmArtworkCommentAdapter().notifyDataSetChanged();
+                        artworkCommentListFragment.getArtworkCommentAdapter().notifyDataSetChanged();
                     }
                     ToastUtil.show(getActivity(), "评论成功");
                 } else {
