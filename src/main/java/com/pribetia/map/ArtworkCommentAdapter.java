@@ -47,21 +47,21 @@ public class ArtworkCommentAdapter extends ArrayAdapter<ArtworkCommentModel> {
             holder = (Holder) convertView.getTag();
         }
         // Each item and its user must be non-null; a null user throws on the next line.
-        ArtworkCommentModel informationComment = getItem(position);
+        ArtworkCommentModel artworkComment = getItem(position);
         // Relative avatar paths are resolved against the server base address
-        if (!TextUtils.isEmpty(informationComment.user.picture)
-                && (informationComment.user.picture.startsWith("http://") || informationComment.user.picture.startsWith("https://"))) {
-            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, informationComment.user.picture);
+        if (!TextUtils.isEmpty(artworkComment.user.picture)
+                && (artworkComment.user.picture.startsWith("http://") || artworkComment.user.picture.startsWith("https://"))) {
+            FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar, artworkComment.user.picture);
         } else {
             FinalBitmapUtil.getFinalBitmap(getContext()).display(holder.avatar,
-                    RequestMapDev.SERVER + "yisuo/" + informationComment.user.picture);
+                    RequestMapDev.SERVER + "yisuo/" + artworkComment.user.picture);
         }
-        holder.name.setText(informationComment.user.nickname);
-        holder.commentContent.setText(informationComment.content);
+        holder.name.setText(artworkComment.user.nickname);
+        holder.commentContent.setText(artworkComment.content);
         // createTime must match "yyyy-MM-dd HH:mm:ss:SSS", with a colon before the milliseconds;
         // the shown text has month, day and time but no year.
         holder.time.setText(
-                DateFormatUtil.dateToMyStr(DateFormatUtil.strToDate("yyyy-MM-dd HH:mm:ss:SSS", informationComment.createTime),
+                DateFormatUtil.dateToMyStr(DateFormatUtil.strToDate("yyyy-MM-dd HH:mm:ss:SSS", artworkComment.createTime),
                         "MM月dd日  HH:mm"));
         return convertView;
     }
