@@ -68,14 +68,14 @@ public class GalleryDetailActivity extends BaseActivity {
 
         mArtworkAdapter = new ArtworkAdapter(mArtworks);
         mFragmentManager = getSupportFragmentManager();
-        // The loading fragment holds the container until loaderData succeeds. The failure callback
+        // The loading fragment holds the container until loadData succeeds. The failure callback
         // does not replace it; it shows the failure there.
         mFragmentManager.beginTransaction().replace(R.id.fragmentContainer, new DefaultLoadingFragment()).commit();
-        loaderData();
+        loadData();
     }
 
 
-    private void loaderData() {
+    private void loadData() {
         AjaxParams ajaxParams = new AjaxParams();
         // Sends an empty POST. The gallery id is part of the path.
         FinalHttpUtil.post(RequestMapDev.SERVER + "app/s/" + mID + "/view.mapi", ajaxParams,
