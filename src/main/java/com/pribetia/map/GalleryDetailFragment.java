@@ -197,7 +197,7 @@ public class GalleryDetailFragment extends BaseFragment {
                         super.onSuccess(s);
                         if (!isAdded()) return;
                         // A null or empty list is treated as the end of the artworks.
-                        ArrayList<ArtworkModel> artworkModels = (ArrayList<ArtworkModel>) GsonParser.get(s, new TypeToken<ArrayList<ArtworkModel>>() {
+                        ArrayList<ArtworkModel> artworkModels = GsonParser.get(s, new TypeToken<ArrayList<ArtworkModel>>() {
                         }.getType());
                         if (artworkModels != null && artworkModels.size() > 0) {
                             // The first page replaces the loading fragment with the list.
