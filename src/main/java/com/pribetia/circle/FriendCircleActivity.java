@@ -579,7 +579,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// 弹出删除动态的dialog
-	public void showalterdilogaaa(final int index)
+	public void showDeletePostDialog(final int index)
 	{
 
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("确定删除吗？")
@@ -589,7 +589,7 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void onClick(DialogInterface arg0, int arg1)
 					{
-						delectfriendmessage(mFriendCircles.get(index).id + "");
+						deletePost(mFriendCircles.get(index).id + "");
 					}
 				}).setNegativeButton("取消", null).show();
 
@@ -1419,7 +1419,7 @@ public class FriendCircleActivity extends BaseActivity
 		countDownTimer.start();
 	}
 
-	public void showdialog(final int ps)
+	public void showDeleteReplyDialog(final int ps)
 	{
 		View view = this.getLayoutInflater().inflate(
 				R.layout.delete_reply_dialog_layout, null);
@@ -1443,7 +1443,7 @@ public class FriendCircleActivity extends BaseActivity
 				mFriendCircles.get(replyposition).comments.remove(ps);
 				mFriendCircleAdapter.notifyDataSetChanged();
 				dialog.dismiss();
-				canclereply(listid);
+				deleteReply(listid);
 				listid = "";
 			}
 		});
@@ -1461,7 +1461,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// 删除回复
-	public void canclereply(String cid)
+	public void deleteReply(String cid)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1690,7 +1690,7 @@ public class FriendCircleActivity extends BaseActivity
 		}
 	}
 
-	public void delectfriendmessage(final String pid)
+	public void deletePost(final String pid)
 	{
 
 		sharedPreferences = getSharedPreferences("userInfo",
@@ -2087,7 +2087,7 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						showalterdilogaaa(position);
+						showDeletePostDialog(position);
 					}
 				});
 			}
@@ -2150,7 +2150,7 @@ public class FriendCircleActivity extends BaseActivity
 										if (nickName.equals(listnikename))
 										{
 											replyposition = position;
-											showdialog(ps);
+											showDeleteReplyDialog(ps);
 
 										} else
 										{

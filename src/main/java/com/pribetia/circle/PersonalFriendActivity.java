@@ -220,7 +220,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
     Dialog dialog;
 
-    public void showalterdilogaaa(final int index) {
+    public void showDeletePostDialog(final int index) {
 
         new AlertDialog.Builder(this)
                 .setTitle("提示")
@@ -229,7 +229,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        delectfriendmessage("" + mFriendCircles.get(index).id);
+                        deletePost("" + mFriendCircles.get(index).id);
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -609,7 +609,7 @@ public class PersonalFriendActivity extends BaseActivity {
         im.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
     }
 
-    public void showdialog(final int ps) {
+    public void showDeleteReplyDialog(final int ps) {
         View view = this.getLayoutInflater().inflate(R.layout.delete_reply_dialog_layout, null);
         TextView tv = (TextView) view.findViewById(R.id.delect_tv);
         AlertDialog.Builder builder =
@@ -624,7 +624,7 @@ public class PersonalFriendActivity extends BaseActivity {
                 mFriendCircles.get(replyposition).comments.remove(ps);
                 mFriendCircleAdapter.notifyDataSetChanged();
                 dialog.dismiss();
-                canclereply(listid);
+                deleteReply(listid);
                 listid = "";
             }
         });
@@ -633,7 +633,7 @@ public class PersonalFriendActivity extends BaseActivity {
     /*
         删除回复
          */
-    public void canclereply(String cid) {
+    public void deleteReply(String cid) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
@@ -798,7 +798,7 @@ public class PersonalFriendActivity extends BaseActivity {
         }
     }
 
-    public void delectfriendmessage(final String pid) {
+    public void deletePost(final String pid) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
@@ -1017,7 +1017,7 @@ public class PersonalFriendActivity extends BaseActivity {
                 buttondelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showalterdilogaaa(position);
+                        showDeletePostDialog(position);
                     }
                 });
             } else {
@@ -1062,7 +1062,7 @@ public class PersonalFriendActivity extends BaseActivity {
                                 if (nickName.equals(listnikename)) {
 
                                     replyposition = position;
-                                    showdialog(ps);
+                                    showDeleteReplyDialog(ps);
 
                                 } else {
 
