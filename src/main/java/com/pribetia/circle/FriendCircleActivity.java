@@ -260,7 +260,7 @@ public class FriendCircleActivity extends BaseActivity
 		String username = sharedPreferences.getString("username", "");
 		String id = sharedPreferences.getString("id", "");
 		praise = new Zan(username, nickName, id);
-		gethostmessage("");
+		getPosts("");
 		mFriendCircles = new ArrayList<FriendCircle>();
 		mFriendCircleAdapter = new FriendCircleAdapter(mFriendCircles);
 		mListView.setAdapter(mFriendCircleAdapter);
@@ -336,7 +336,7 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view)
 					{
-						gethostmessage("");
+						getPosts("");
 						mPullToRefreshView.onHeaderRefreshComplete();
 					}
 				});
@@ -347,12 +347,12 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void onFooterRefresh(PullToRefreshView view)
 					{
-						gethostmessage("" + startid);
+						getPosts("" + startid);
 						view.onFooterRefreshComplete();
 					}
 				});
 
-		loaderData();
+		loadData();
 	}
 
 	private void getUserInfo(String token)
@@ -596,7 +596,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// 获取所有朋友圈信息
-	public void gethostmessage(final String id)
+	public void getPosts(final String id)
 	{
 
 		sharedPreferences = getSharedPreferences("userInfo",
@@ -751,11 +751,11 @@ public class FriendCircleActivity extends BaseActivity
 			{
 			case REQUEST_VIDEO_SEND_CODE:
 				mFriendCircles.clear();
-				gethostmessage("");
+				getPosts("");
 				break;
 			case REQUEST_PICTURE_SEND_CODE:
 				mFriendCircles.clear();
-				gethostmessage("");
+				getPosts("");
 				break;
 			case 65536:
 				prepareVideo(data);
@@ -1110,7 +1110,7 @@ public class FriendCircleActivity extends BaseActivity
 		this.startActivityForResult(intent, REQUEST_VIDEO_SEND_CODE);
 	}
 
-	private void loaderData()
+	private void loadData()
 	{
 		Collections.sort(mFriendCircles, sDateComparator);
 		mFriendCircleAdapter.notifyDataSetChanged();
@@ -1139,11 +1139,11 @@ public class FriendCircleActivity extends BaseActivity
 			mEditComment.setText("");
 			listid = null;
 			listnikename = "";
-			sendcomentmessage(mFriendCircles.get(mPosition).id + "", com1, cid);
+			sendCommentMessage(mFriendCircles.get(mPosition).id + "", com1, cid);
 		}
 	}
 
-	public void sendcomentmessage(String pid, String body, String cid)
+	public void sendCommentMessage(String pid, String body, String cid)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1196,7 +1196,7 @@ public class FriendCircleActivity extends BaseActivity
 
 									Toast.makeText(FriendCircleActivity.this, "评论成功",
 											Toast.LENGTH_SHORT).show();
-									getpostcomments(pid);
+									getPostComments(pid);
 
 								} else
 								{
@@ -1222,7 +1222,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// The reply to a comment carries no id: fetch the post again, so that its comments have their ids
-	private void getpostcomments(String pid)
+	private void getPostComments(String pid)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1259,7 +1259,7 @@ public class FriendCircleActivity extends BaseActivity
 	private void addPraise(int position)
 	{
 
-		sendzan(mFriendCircles.get(position).id + "", position);
+		sendZan(mFriendCircles.get(position).id + "", position);
 
 	}
 
@@ -1506,7 +1506,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// 点赞
-	public void sendzan(final String pid, final int position)
+	public void sendZan(final String pid, final int position)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1562,7 +1562,7 @@ public class FriendCircleActivity extends BaseActivity
 													null),
 									R.id.txt_friendCircle_praiseName);
 							updatePraise(position, tvPraiseName);
-							sendcanclezan(pid);
+							sendCancelZan(pid);
 						}
 
 						else
@@ -1592,7 +1592,7 @@ public class FriendCircleActivity extends BaseActivity
 				});
 	}
 
-	public void sendcanclezan(final String pid)
+	public void sendCancelZan(final String pid)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);

@@ -150,7 +150,7 @@ public class PersonalFriendActivity extends BaseActivity {
                 .build();
 
 
-        gethostmessage("");
+        getPosts("");
         mFriendCircles = new ArrayList<FriendCircle>();
 
         mFriendCircleAdapter = new FriendCircleAdapter(mFriendCircles);
@@ -202,7 +202,7 @@ public class PersonalFriendActivity extends BaseActivity {
             public void onHeaderRefresh(PullToRefreshView view) {
 
                 mFriendCircles.clear();
-                gethostmessage("");
+                getPosts("");
                 view.onHeaderRefreshComplete();
 
             }
@@ -211,11 +211,11 @@ public class PersonalFriendActivity extends BaseActivity {
         mPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                gethostmessage(startid + "");
+                getPosts(startid + "");
                 view.onFooterRefreshComplete();
             }
         });
-        loaderData();
+        loadData();
     }
 
     Dialog dialog;
@@ -238,7 +238,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
 
 
-    public void gethostmessage(String id) {
+    public void getPosts(String id) {
 
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
@@ -308,12 +308,12 @@ public class PersonalFriendActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_VIDEO_SEND_CODE: {
                     mFriendCircles.clear();
-                    gethostmessage("");
+                    getPosts("");
                     break;
                 }
                 case REQUEST_PICTURE_SEND_CODE: {
                     mFriendCircles.clear();
-                    gethostmessage("");
+                    getPosts("");
                     break;
                 }
                 // video chosen for sending
@@ -398,7 +398,7 @@ public class PersonalFriendActivity extends BaseActivity {
         }
     };
 
-    private void loaderData() {
+    private void loadData() {
         Collections.sort(mFriendCircles, sDateComparator);
         mFriendCircleAdapter.notifyDataSetChanged();
         mPullToRefreshView.onHeaderRefreshComplete();
@@ -430,14 +430,14 @@ public class PersonalFriendActivity extends BaseActivity {
         mEditComment.setText("");
         listid = null;
         listnikename = "";
-        sendcomentmessage(mFriendCircles.get(mPosition).id + "", com1, cid);
+        sendCommentMessage(mFriendCircles.get(mPosition).id + "", com1, cid);
     }
 
 
     /**
      * 添加评论
      */
-    public void sendcomentmessage(String pid, String body, String cid) {
+    public void sendCommentMessage(String pid, String body, String cid) {
 
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
@@ -469,7 +469,7 @@ public class PersonalFriendActivity extends BaseActivity {
                     }.getType());
                     if (s.result == true) {
                         Toast.makeText(PersonalFriendActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                        getpostcomments(pid);
+                        getPostComments(pid);
                     } else {
                         Toast.makeText(PersonalFriendActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                     }
@@ -488,7 +488,7 @@ public class PersonalFriendActivity extends BaseActivity {
     /**
      * The reply to a comment carries no id: fetch the post again, so that its comments have their ids.
      */
-    private void getpostcomments(String pid) {
+    private void getPostComments(String pid) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
@@ -514,7 +514,7 @@ public class PersonalFriendActivity extends BaseActivity {
     }
 
     private void addPraise(int position) {
-        sendzan(mFriendCircles.get(position).id + "", position);
+        sendZan(mFriendCircles.get(position).id + "", position);
     }
 
     private void updatePraise(int position, TextView txt) {
@@ -669,7 +669,7 @@ public class PersonalFriendActivity extends BaseActivity {
     /*
     点赞
      */
-    public void sendzan(final String pid, final int position) {
+    public void sendZan(final String pid, final int position) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
@@ -702,7 +702,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
                     TextView tvPraiseName = CommonViewHolder.get(getLayoutInflater().inflate(R.layout.list_item_friend_circle, null), R.id.txt_friendCircle_praiseName);
                     updatePraise(position, tvPraiseName);
-                    sendcanclezan(pid);
+                    sendCancelZan(pid);
                 } else {
                     mFriendCircles.get(position).zans.add(praise);
                     mFriendCircleAdapter.notifyDataSetChanged();
@@ -723,7 +723,7 @@ public class PersonalFriendActivity extends BaseActivity {
     /*
     取消点赞
      */
-    public void sendcanclezan(String pid) {
+    public void sendCancelZan(String pid) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
