@@ -148,13 +148,13 @@ public class FriendCircleActivity extends BaseActivity
 	private List<FriendCircle> mFriendCircles;
 	private InputMethodManager im;
 	private SharedPreferences sharedPreferences;
-	public String listid = "";
-	public String listnikename = "";
-	public boolean isnetok = true;
+	public String commentId = "";
+	public String replyNickname = "";
+	public boolean isFirstLoad = true;
 	public int startid;// 最后一个id
 	public Zan praise;
-	public int q = 1;
-	CountDownTimer countDownTimer1;
+	public int videoWaitCount = 1;
+	CountDownTimer loadTimeoutTimer;
 	private String picname = "";
 	View view;
 	DisplayImageOptions options;
@@ -238,7 +238,7 @@ public class FriendCircleActivity extends BaseActivity
 		});
 		mListView.addHeaderView(view);
 		CustomProgressDialog.showDialog(getSupportFragmentManager(), "加载中");
-		countDownTimer1 = new CountDownTimer(20000, 1000)
+		loadTimeoutTimer = new CountDownTimer(20000, 1000)
 		{// 20秒倒计时
 
 					public void onTick(long millisUntilFinished)
@@ -252,7 +252,7 @@ public class FriendCircleActivity extends BaseActivity
 								Toast.LENGTH_SHORT).show();
 					}
 				};
-		countDownTimer1.start();
+		loadTimeoutTimer.start();
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
 		String nickName = sharedPreferences.getString("nickName", "");
@@ -295,9 +295,9 @@ public class FriendCircleActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				sendComment(listid);
-				listnikename = "";
-				listid = null;
+				sendComment(commentId);
+				replyNickname = "";
+				commentId = null;
 
 			}
 		});
@@ -311,7 +311,7 @@ public class FriendCircleActivity extends BaseActivity
 			{
 				if (actionId == EditorInfo.IME_ACTION_SEND)
 				{
-					sendComment(listid);
+					sendComment(commentId);
 				}
 				return false;
 			}
@@ -637,11 +637,11 @@ public class FriendCircleActivity extends BaseActivity
 								{
 									mFriendCircles.add(results.result.get(i));
 								}
-								countDownTimer1.cancel();
-								if (isnetok == true)
+								loadTimeoutTimer.cancel();
+								if (isFirstLoad == true)
 								{
 									CustomProgressDialog.dismissDialog();
-									isnetok = false;
+									isFirstLoad = false;
 								}
 
 								mFriendCircleAdapter.notifyDataSetChanged();
@@ -1131,15 +1131,15 @@ public class FriendCircleActivity extends BaseActivity
 			sharedPreferences = getSharedPreferences("userInfo",
 					Context.MODE_PRIVATE);
 			String nikename = sharedPreferences.getString("nickName", "");
-			String com1 = mEditComment.getText().toString();
-			Comments comment = new Comments("", new ReplyUser("", listnikename,
-					""), new Users("", nikename, ""), null, com1);
+			String commentText = mEditComment.getText().toString();
+			Comments comment = new Comments("", new ReplyUser("", replyNickname,
+					""), new Users("", nikename, ""), null, commentText);
 			mFriendCircles.get(mPosition).comments.add(comment);
 			mFriendCircleAdapter.notifyDataSetChanged();
 			mEditComment.setText("");
-			listid = null;
-			listnikename = "";
-			sendCommentMessage(mFriendCircles.get(mPosition).id + "", com1, cid);
+			commentId = null;
+			replyNickname = "";
+			sendCommentMessage(mFriendCircles.get(mPosition).id + "", commentText, cid);
 		}
 	}
 
@@ -1370,7 +1370,7 @@ public class FriendCircleActivity extends BaseActivity
 		mEditComment.setFocusable(true);
 		mEditComment.setFocusableInTouchMode(true);
 		mEditComment.requestFocus();
-		mEditComment.setHint("回复：" + listnikename);
+		mEditComment.setHint("回复：" + replyNickname);
 		im.showSoftInputFromInputMethod(mEditComment.getWindowToken(),
 				InputMethodManager.SHOW_FORCED);
 
@@ -1383,7 +1383,7 @@ public class FriendCircleActivity extends BaseActivity
 		im.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
 	}
 
-	public void isdispiay(final VideoView tv, final ImageView iv,
+	public void waitForVideo(final VideoView tv, final ImageView iv,
 			final ProgressBar pg)
 	{
 		CountDownTimer countDownTimer = new CountDownTimer(1000, 1000)
@@ -1397,7 +1397,7 @@ public class FriendCircleActivity extends BaseActivity
 			public void onFinish()
 			{
 				int i = tv.getCurrentPosition();
-				if (q > 15)
+				if (videoWaitCount > 15)
 				{
 					Toast.makeText(FriendCircleActivity.this, "加载失败，请检查网络设置",
 							Toast.LENGTH_SHORT).show();
@@ -1410,9 +1410,9 @@ public class FriendCircleActivity extends BaseActivity
 					} else
 					{
 
-						isdispiay(tv, iv, pg);
+						waitForVideo(tv, iv, pg);
 					}
-					q++;
+					videoWaitCount++;
 				}
 			}
 		};
@@ -1443,8 +1443,8 @@ public class FriendCircleActivity extends BaseActivity
 				mFriendCircles.get(replyposition).comments.remove(ps);
 				mFriendCircleAdapter.notifyDataSetChanged();
 				dialog.dismiss();
-				deleteReply(listid);
-				listid = "";
+				deleteReply(commentId);
+				commentId = "";
 			}
 		});
 		ctv.setOnClickListener(new View.OnClickListener()
@@ -2044,8 +2044,8 @@ public class FriendCircleActivity extends BaseActivity
 								tv.setVideoURI(uri);
 								tv.start();
 								tv.requestFocus();
-								q = 1;
-								isdispiay(tv, iv, pg);
+								videoWaitCount = 1;
+								waitForVideo(tv, iv, pg);
 							}
 						});
 					}
@@ -2136,18 +2136,18 @@ public class FriendCircleActivity extends BaseActivity
 
 										if (replyUser == null)
 										{
-											listnikename = commentUser.nickname;
+											replyNickname = commentUser.nickname;
 										} else
 										{
-											listnikename = replyUser.nickname;
+											replyNickname = replyUser.nickname;
 										}
 
-										listid = mFriendCircles.get(position).comments
+										commentId = mFriendCircles.get(position).comments
 												.get(ps).id.trim();
-										listnikename = mFriendCircles
+										replyNickname = mFriendCircles
 												.get(position).comments.get(ps).user.nickname
 												+ "".trim();
-										if (nickName.equals(listnikename))
+										if (nickName.equals(replyNickname))
 										{
 											replyposition = position;
 											showDeleteReplyDialog(ps);

@@ -109,13 +109,13 @@ public class PersonalFriendActivity extends BaseActivity {
 
     private List<FriendCircle> mFriendCircles;
     private SharedPreferences sharedPreferences;
-    public String listid = "";//回复评论的id，用于删除
-    public String listnikename = "";//回复评论的用户的名字
+    public String commentId = "";//回复评论的id，用于删除
+    public String replyNickname = "";//回复评论的用户的名字
     public Zan praise;
     CircleResutMessage results;
     private int replyposition;
     public int startid;
-    public boolean isnetok = true;
+    public boolean isFirstLoad = true;
     public String personalid;
     public String personalnikename;
 
@@ -128,7 +128,7 @@ public class PersonalFriendActivity extends BaseActivity {
         personalid = bundle.getString("id");
         personalnikename = bundle.getString("nikename");
         CustomProgressDialog.showDialog(getSupportFragmentManager(), "加载中");
-        countDownTimer1.start();
+        loadTimeoutTimer.start();
         //存储自己信息，做点赞用户
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
@@ -174,16 +174,16 @@ public class PersonalFriendActivity extends BaseActivity {
         mBtnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendComment(listid);
-                listnikename = "";
-                listid = null;
+                sendComment(commentId);
+                replyNickname = "";
+                commentId = null;
             }
         });
         mEditComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    sendComment(listid);
+                    sendComment(commentId);
                 }
                 return false;
             }
@@ -264,10 +264,10 @@ public class PersonalFriendActivity extends BaseActivity {
                                 mFriendCircles.add(results.result.get(i));
                             }
                         }
-                        countDownTimer1.cancel();
-                        if (isnetok) {
+                        loadTimeoutTimer.cancel();
+                        if (isFirstLoad) {
                             CustomProgressDialog.dismissDialog();
-                            isnetok = false;
+                            isFirstLoad = false;
                         }
                         mFriendCircleAdapter.notifyDataSetChanged();
                         Log.e("nickname", results.result.get(0).author.nickname);
@@ -288,7 +288,7 @@ public class PersonalFriendActivity extends BaseActivity {
         });
     }
 
-    CountDownTimer countDownTimer1 = new CountDownTimer(20000, 1000) {
+    CountDownTimer loadTimeoutTimer = new CountDownTimer(20000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
         }
@@ -417,20 +417,20 @@ public class PersonalFriendActivity extends BaseActivity {
                 MODE_PRIVATE);
         //获取当前用户信息
         String nikename = sharedPreferences.getString("nickName", "");
-        String com1 = mEditComment.getText().toString();
+        String commentText = mEditComment.getText().toString();
         Comments comment = new Comments(
                 "",
-                new ReplyUser("", listnikename, ""),
+                new ReplyUser("", replyNickname, ""),
                 new Users("", nikename, ""),
                 null,
-                com1
+                commentText
         );
         mFriendCircles.get(mPosition).comments.add(comment);
         mFriendCircleAdapter.notifyDataSetChanged();
         mEditComment.setText("");
-        listid = null;
-        listnikename = "";
-        sendCommentMessage(mFriendCircles.get(mPosition).id + "", com1, cid);
+        commentId = null;
+        replyNickname = "";
+        sendCommentMessage(mFriendCircles.get(mPosition).id + "", commentText, cid);
     }
 
 
@@ -624,8 +624,8 @@ public class PersonalFriendActivity extends BaseActivity {
                 mFriendCircles.get(replyposition).comments.remove(ps);
                 mFriendCircleAdapter.notifyDataSetChanged();
                 dialog.dismiss();
-                deleteReply(listid);
-                listid = "";
+                deleteReply(commentId);
+                commentId = "";
             }
         });
     }
@@ -940,7 +940,7 @@ public class PersonalFriendActivity extends BaseActivity {
             ExpendedGridView gvImages = CommonViewHolder.get(convertView, R.id.gv_friendCircle_images);
             RelativeLayout rlyVideoContainer = CommonViewHolder.get(convertView, R.id.rly_friendCircle_videoContainer);
             ImageView txvPreviewVideo = CommonViewHolder.get(convertView, R.id.txv_friendCircle_preview_video);
-            ImageView view = CommonViewHolder.get(convertView, R.id.iv_friendCircle_previre_play);
+            ImageView ivPlay = CommonViewHolder.get(convertView, R.id.iv_friendCircle_previre_play);
             TextView tvDate = CommonViewHolder.get(convertView, R.id.txt_friendCircle_date);
             final ImageView ivMenu = CommonViewHolder.get(convertView, R.id.iv_friendCircle_menu);
             final ExpendedListView lvComments = CommonViewHolder.get(convertView, R.id.lv_friendCircle_comments);
@@ -1050,16 +1050,16 @@ public class PersonalFriendActivity extends BaseActivity {
                                         MODE_PRIVATE);
                                 //获取当前用户信息
                                 String nickName = sharedPreferences.getString("nickName", "").trim();
-                                ReplyUser a = mFriendCircles.get(position).comments.get(ps).replyUser;
-                                Users b = mFriendCircles.get(position).comments.get(ps).user;
-                                if (a == null) {
-                                    listnikename = b.nickname;
+                                ReplyUser replyUser = mFriendCircles.get(position).comments.get(ps).replyUser;
+                                Users commentUser = mFriendCircles.get(position).comments.get(ps).user;
+                                if (replyUser == null) {
+                                    replyNickname = commentUser.nickname;
                                 } else {
-                                    listnikename = a.nickname;
+                                    replyNickname = replyUser.nickname;
                                 }
-                                listid = mFriendCircles.get(position).comments.get(ps).id.trim();
-                                listnikename = mFriendCircles.get(position).comments.get(ps).user.nickname + "".trim();
-                                if (nickName.equals(listnikename)) {
+                                commentId = mFriendCircles.get(position).comments.get(ps).id.trim();
+                                replyNickname = mFriendCircles.get(position).comments.get(ps).user.nickname + "".trim();
+                                if (nickName.equals(replyNickname)) {
 
                                     replyposition = position;
                                     showDeleteReplyDialog(ps);
