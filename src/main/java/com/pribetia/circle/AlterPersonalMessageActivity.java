@@ -169,8 +169,7 @@ public class AlterPersonalMessageActivity extends FragmentActivity {
         ajaxParams.put("profession", profession);
         ajaxParams.put("access_token", tok);
         ajaxParams.put("quanBgImg", quanBgImg);
-        Md5Encrypt md5Encrypt = new Md5Encrypt();
-        ajaxParams.put("sign", md5Encrypt.md5(sign));
+        ajaxParams.put("sign", Md5Encrypt.md5(sign));
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.post(RequestMapDev.SERVER + "app/api/sec/userinfo/update.mapi", ajaxParams, new AjaxCallBack<String>() {
             @Override

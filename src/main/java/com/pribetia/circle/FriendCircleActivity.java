@@ -457,7 +457,7 @@ public class FriendCircleActivity extends BaseActivity
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		dialog.getWindow().setAttributes(lp);
 		dialog.setContentView(view);
 
@@ -1053,8 +1053,7 @@ public class FriendCircleActivity extends BaseActivity
 		ajaxParams.put("profession", profession);
 		ajaxParams.put("access_token", tok);
 		ajaxParams.put("quanBgImg", quanBgImg);
-		Md5Encrypt md5Encrypt = new Md5Encrypt();
-		ajaxParams.put("sign", md5Encrypt.md5(sign));
+		ajaxParams.put("sign", Md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
 				RequestMapDev.SERVER + "app/api/sec/userinfo/update.mapi", ajaxParams,
@@ -1174,8 +1173,7 @@ public class FriendCircleActivity extends BaseActivity
 				ajaxParams.put("body", body);
 				ajaxParams.put("cid", cid);
 				ajaxParams.put("access_token", tok);
-				Md5Encrypt md5Encrypt = new Md5Encrypt();
-				ajaxParams.put("sign", md5Encrypt.md5(sign));
+				ajaxParams.put("sign", Md5Encrypt.md5(sign));
 				FinalHttp finalHttp = new FinalHttp();
 				finalHttp.post(
 						RequestMapDev.SERVER + "app/api/sec/post/comment/add.mapi", ajaxParams,
@@ -1469,9 +1467,8 @@ public class FriendCircleActivity extends BaseActivity
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cid", cid);
 		ajaxParams.put("access_token", tok);
-		Md5Encrypt md5Encrypt = new Md5Encrypt();
 		String sign = "access_token=" + tok + "&cid=" + cid;
-		ajaxParams.put("sign", md5Encrypt.md5(sign));
+		ajaxParams.put("sign", Md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
 				RequestMapDev.SERVER + "app/api/sec/post/comment/remove.mapi", ajaxParams,
@@ -1514,9 +1511,8 @@ public class FriendCircleActivity extends BaseActivity
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("pid", pid);
 		ajaxParams.put("access_token", tok);
-		Md5Encrypt md5Encrypt = new Md5Encrypt();
 		String sign = "access_token=" + tok + "&pid=" + pid;
-		ajaxParams.put("sign", md5Encrypt.md5(sign));
+		ajaxParams.put("sign", Md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
 				RequestMapDev.SERVER + "app/api/sec/post/zan/add.mapi", ajaxParams,
@@ -1600,9 +1596,8 @@ public class FriendCircleActivity extends BaseActivity
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("pid", pid);
 		ajaxParams.put("access_token", tok);
-		Md5Encrypt md5Encrypt = new Md5Encrypt();
 		String sign = "access_token=" + tok + "&pid=" + pid;
-		ajaxParams.put("sign", md5Encrypt.md5(sign));
+		ajaxParams.put("sign", Md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
 				RequestMapDev.SERVER + "app/api/sec/post/zan/remove.mapi", ajaxParams,

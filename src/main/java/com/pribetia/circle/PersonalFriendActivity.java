@@ -355,8 +355,6 @@ public class PersonalFriendActivity extends BaseActivity {
     }
 
     private void sendPicture(Intent data) {
-        ArrayList<String> images = new ArrayList<>();
-        images = data.getStringArrayListExtra("send_image_uris");
         String message = data.getStringExtra("friend_circle_message");
         FriendCircle friendCircle = new FriendCircle();
         sharedPreferences = getSharedPreferences("userInfo",
@@ -456,9 +454,7 @@ public class PersonalFriendActivity extends BaseActivity {
             ajaxParams.put("body", body);
             ajaxParams.put("cid", cid);
             ajaxParams.put("access_token", tok);
-            Md5Encrypt md5 = new Md5Encrypt();
-            String md51 = Md5Encrypt.md5(md5source);
-            ajaxParams.put("sign", md51);
+            ajaxParams.put("sign", Md5Encrypt.md5(md5source));
             FinalHttp finalHttp = new FinalHttp();
             finalHttp.post(RequestMapDev.SERVER + "app/api/sec/post/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
                 @Override
@@ -640,7 +636,6 @@ public class PersonalFriendActivity extends BaseActivity {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("cid", cid);
         ajaxParams.put("access_token", tok);
-        Md5Encrypt md5 = new Md5Encrypt();
         String stringcid = Md5Encrypt.md5("access_token=" + tok + "&cid=" + cid);
         ajaxParams.put("sign", stringcid);
         FinalHttp finalHttp = new FinalHttp();
@@ -676,7 +671,6 @@ public class PersonalFriendActivity extends BaseActivity {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pid", pid);
         ajaxParams.put("access_token", tok);
-        Md5Encrypt md5 = new Md5Encrypt();
         String stringpid = Md5Encrypt.md5("access_token=" + tok + "&pid=" + pid);
         ajaxParams.put("sign", stringpid);
         FinalHttp finalHttp = new FinalHttp();
@@ -730,7 +724,6 @@ public class PersonalFriendActivity extends BaseActivity {
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pid", pid);
         ajaxParams.put("access_token", tok);
-        Md5Encrypt md5 = new Md5Encrypt();
         String stringpid = Md5Encrypt.md5("access_token=" + tok + "&pid=" + pid);
         ajaxParams.put("sign", stringpid);
         FinalHttp finalHttp = new FinalHttp();
@@ -903,8 +896,7 @@ public class PersonalFriendActivity extends BaseActivity {
                     Log.e("发送前列表长度", "" + mFriendCircles.get(ps).images.size());
                     ArrayList<String> imgs = new ArrayList<>();
                     for (int i = 0; i < mFriendCircles.get(ps).images.size(); i++) {
-                        String img = "";
-                        img = RequestMapDev.SERVER + "app/" + mFriendCircles.get(ps).images.get(i).replace("\\", "/");
+                        String img = RequestMapDev.SERVER + "app/" + mFriendCircles.get(ps).images.get(i).replace("\\", "/");
                         imgs.add(img);
                     }
                     Log.e("准备发送前列表长度", "" + imgs.size());

@@ -16,7 +16,7 @@ public class UserUtils {
      * 根据id获取用户信息
      */
     public static User getUserInfo(String username) {
-        User user = (User) YisuoApplication.getInstance().getContactList().get(username);
+        User user = YisuoApplication.getInstance().getContactList().get(username);
         if (user == null) {
             user = new User(username);
         }
@@ -31,8 +31,7 @@ public class UserUtils {
      * 设置用户头像
      */
     public static void setUserAvatar(Context context, String username, ImageView imageView) {
-        User user = new User();
-        user = YisuoApplication.userMap.get(username);
+        User user = YisuoApplication.userMap.get(username);
         if (user != null) {
             String username_picture = user.picture;
             if (TextUtils.isEmpty(username_picture)) {
