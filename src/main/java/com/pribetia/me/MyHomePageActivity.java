@@ -19,7 +19,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.pribetia.R;
 import com.pribetia.baseui.BaseActivity;
-import com.pribetia.circle.SendContentDialogFragment2;
+import com.pribetia.circle.AvatarDialogFragment;
 import com.pribetia.customview.TitleView;
 import com.pribetia.model.PicUrl;
 import com.pribetia.network.response.GsonParser;
@@ -95,7 +95,7 @@ public class MyHomePageActivity extends BaseActivity {
                 }
                 if (hasSdcard()) {
                     tempFile = new File(Environment.getExternalStorageDirectory(),
-                            SendContentDialogFragment2.PHOTO_FILE_NAME);
+                            AvatarDialogFragment.PHOTO_FILE_NAME);
                     crop(Uri.fromFile(tempFile));
                 } else {
                     Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();

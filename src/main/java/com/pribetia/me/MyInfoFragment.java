@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pribetia.R;
 import com.pribetia.baseui.BaseFragment;
 import com.pribetia.circle.AlterPersonalMessageActivity;
-import com.pribetia.circle.SendContentDialogFragment2;
+import com.pribetia.circle.AvatarDialogFragment;
 import com.pribetia.utils.UserInfoUtil;
 
 /**
@@ -161,7 +161,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
             case R.id.picpersonalphoto:
                 // The avatar row opens a dialog with the "show_content_all" argument instead of
                 // the editor.
-                SendContentDialogFragment2 dialogFragment = SendContentDialogFragment2.newInstance("show_content_all");
+                AvatarDialogFragment dialogFragment = AvatarDialogFragment.newInstance("show_content_all");
                 dialogFragment.show(getActivity().getSupportFragmentManager(), "");
                 break;
             case R.id.nikename:

@@ -29,7 +29,7 @@ import com.pribetia.YisuoHomeActivity;
 import com.pribetia.circle.AlterPersonalMessageActivity;
 import com.pribetia.circle.MyFriendActivity;
 import com.pribetia.circle.PersonalMessageActivity;
-import com.pribetia.circle.SendContentDialogFragment2;
+import com.pribetia.circle.AvatarDialogFragment;
 import com.pribetia.login.LoginActivity;
 import com.pribetia.me.MediaRecord.FFmpegPreviewActivity;
 import com.pribetia.me.MediaRecord.FFmpegRecorderActivity;
@@ -186,7 +186,7 @@ public class MeTest {
             assertEquals(codes[i], pick.requestCode);
             // the camera writes its file itself; the album answers with the picture's uri
             Uri photo = Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-                    i == 0 ? SendContentDialogFragment2.PHOTO_FILE_NAME : "album.jpg"));
+                    i == 0 ? AvatarDialogFragment.PHOTO_FILE_NAME : "album.jpg"));
             shadowOf(me).receiveResult(pick.intent, Activity.RESULT_OK, i == 0 ? null : new Intent().setData(photo));
             Intent crop = shadowOf(me).getNextStartedActivity();
             assertEquals("com.android.camera.action.CROP", crop.getAction());

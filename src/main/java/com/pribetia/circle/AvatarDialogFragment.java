@@ -18,14 +18,14 @@ import java.io.File;
 /**
  * 选择头像：拍照或从相册中选择，结果由所在的 Activity 处理
  */
-public class SendContentDialogFragment2 extends DialogFragment implements View.OnClickListener {
+public class AvatarDialogFragment extends DialogFragment implements View.OnClickListener {
     public static final String PHOTO_FILE_NAME = "temp_photo.jpg";
     private static final int PHOTO_REQUEST_CAMERA = 1;// 拍照
     private static final int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
 
     /** 无论 type 为何，都显示全部选项 */
-    public static SendContentDialogFragment2 newInstance(String type) {
-        return new SendContentDialogFragment2();
+    public static AvatarDialogFragment newInstance(String type) {
+        return new AvatarDialogFragment();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class SendContentDialogFragment2 extends DialogFragment implements View.O
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_send_content_dialog2, container, false);
+        View view = inflater.inflate(R.layout.fragment_avatar_dialog, container, false);
         view.findViewById(R.id.btn_camera).setOnClickListener(this);
         view.findViewById(R.id.btn_album).setOnClickListener(this);
         view.findViewById(R.id.btn_cancel).setOnClickListener(this);
