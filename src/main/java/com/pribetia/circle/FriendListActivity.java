@@ -53,7 +53,7 @@ public class FriendListActivity extends Activity {
     /**
      * 通讯录展示,段标题
      */
-    public static List<User> contactList2;
+    public static List<User> contactRows;
 
     ArrayList<User> newValues;
     private Sidebar mSidebar;
@@ -97,7 +97,7 @@ public class FriendListActivity extends Activity {
 
         listview = (ListView) findViewById(R.id.listview);
         contactList = new ArrayList<User>();
-        contactList2 = new ArrayList<User>();
+        contactRows = new ArrayList<User>();
         mSidebar = (Sidebar) findViewById(R.id.friendsidebar);
         mSidebar.setVisibility(View.GONE);
 
@@ -108,7 +108,7 @@ public class FriendListActivity extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                alterusers(s);
+                filterUsers(s);
                 if (s.length() > 0) {
                     mClearSearch.setVisibility(View.VISIBLE);
 
@@ -135,7 +135,7 @@ public class FriendListActivity extends Activity {
                 hideSoftKeyboard();
             }
         });
-        adapter = new MyCustomAdapter(FriendListActivity.this, contactList2);
+        adapter = new MyCustomAdapter(FriendListActivity.this, contactRows);
         listview.setAdapter(adapter);
      
         getContactList();
@@ -158,7 +158,7 @@ public class FriendListActivity extends Activity {
         // 获取设置contactlist
         contactList.clear();
 
-        contactList2.clear();
+        contactRows.clear();
         // 获取本地好友列表
     users = YisuoApplication.getInstance()
 				.getContactList();
@@ -189,14 +189,14 @@ public class FriendListActivity extends Activity {
                                     Log.e("leng", "" + leng);
                                     lastChar = newValues.get(0).header;
                                     adapter.addSeparatorItem(lastChar);
-                                    contactList2.add(new User());
+                                    contactRows.add(new User());
                                     for (int i = 0; i < leng; i++) {
                                         if (!newValues.get(i).header.equals(lastChar)) {
                                             adapter.addSeparatorItem(newValues.get(i).header);
-                                            contactList2.add(new User());
+                                            contactRows.add(new User());
                                             lastChar = newValues.get(i).header;
                                         }
-                                        contactList2.add(newValues.get(i));
+                                        contactRows.add(newValues.get(i));
                                         adapter.addItem(newValues.get(i).nickname);
                                     }
                                 }
@@ -219,25 +219,25 @@ public class FriendListActivity extends Activity {
             contactList.add(i, message);
         }
     }
-    public void alterusers(CharSequence s) {
+    public void filterUsers(CharSequence s) {
         adapter.clean();//清除adapter列表
         newValues.clear();//清除搜索到的值
-        contactList2.clear();//清除联系人列表
+        contactRows.clear();//清除联系人列表
 
-        String newProjectName = s.toString();
+        String query = s.toString();
         int leng = contactList.size();
         User user = null;
         for (int i = 0; i < leng; i++) {
             user = contactList.get(i);
             String name = user.nickname;
-            if (name.startsWith(newProjectName)) {
+            if (name.startsWith(query)) {
                 newValues.add(user);
             } else {
                 final String[] words = name.split(" ");
                 final int wordCount = words.length;
                 // Start at index 0, in case the name starts with space(s)
                 for (int k = 0; k < wordCount; k++) {
-                    if (words[k].startsWith(newProjectName)) {
+                    if (words[k].startsWith(query)) {
                         newValues.add(user);
                         break;
                     }
@@ -247,18 +247,18 @@ public class FriendListActivity extends Activity {
         if (newValues != null) {
             if (newValues.size() > 0) {
                 String lastChar;
-                int leng1 = newValues.size();
-                Log.e("leng", "" + leng1);
+                int matchCount = newValues.size();
+                Log.e("leng", "" + matchCount);
                 lastChar = newValues.get(0).header;
                 adapter.addSeparatorItem(lastChar);
-                contactList2.add(new User());
-                for (int i = 0; i < leng1; i++) {
+                contactRows.add(new User());
+                for (int i = 0; i < matchCount; i++) {
                     if (!newValues.get(i).header.equals(lastChar)) {
                         adapter.addSeparatorItem(newValues.get(i).header);
-                        contactList2.add(new User());
+                        contactRows.add(new User());
                         lastChar = newValues.get(i).header;
                     }
-                    contactList2.add(newValues.get(i));
+                    contactRows.add(newValues.get(i));
                     adapter.addItem(newValues.get(i).nickname);
                 }
             }

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * @好友列表:段标题(首字母)与可勾选的好友行,行的位置与contactList2一一对应
+ * @好友列表:段标题(首字母)与可勾选的好友行,行的位置与contactRows一一对应
  */
 public class MyCustomAdapter extends BaseAdapter {
 

@@ -132,10 +132,10 @@ public class SendContentActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == REQUEST_ADD_PICTURE && resultCode == RESULT_OK) {
             mUris.addAll(data.getStringArrayListExtra(LocalImageActivity.SEND_IMAGE_URIS));
             mAdapter.notifyDataSetChanged();
-        } else if (requestCode == REQUEST_AT_FRIEND && FriendListActivity.contactList2 != null) {
+        } else if (requestCode == REQUEST_AT_FRIEND && FriendListActivity.contactRows != null) {
             mAt.clear();
             String names = "";
-            for (User user : FriendListActivity.contactList2) {
+            for (User user : FriendListActivity.contactRows) {
                 if (user.ischecked) {
                     mAt.add(user.id);
                     names += "@" + user.nickname + " ";

@@ -277,7 +277,7 @@ public class PublishPostTest {
         ((TitleView) friends.findViewById(R.id.titleView_myFriendFragment)).right.performClick();
         assertTrue(friends.isFinishing());
         List<Integer> checked = new ArrayList<>(); // what the post sends as "at"
-        for (User user : FriendListActivity.contactList2) if (user.ischecked) checked.add(user.id);
+        for (User user : FriendListActivity.contactRows) if (user.ischecked) checked.add(user.id);
         assertEquals("[2, 3]", checked.toString());
 
         shadowOf(compose).receiveResult(at, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
