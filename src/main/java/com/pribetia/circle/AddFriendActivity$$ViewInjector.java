@@ -20,8 +20,8 @@ public class AddFriendActivity$$ViewInjector {
     target.mLayoutSearch = (RelativeLayout) view;
     view = finder.findRequiredView(source, R.id.query, "field 'mEditQuery'");
     target.mEditQuery = (EditText) view;
-    view = finder.findRequiredView(source, R.id.search_clear, "field 'mBtnSeatchClear'");
-    target.mBtnSeatchClear = (ImageButton) view;
+    view = finder.findRequiredView(source, R.id.search_clear, "field 'mBtnSearchClear'");
+    target.mBtnSearchClear = (ImageButton) view;
     view = finder.findRequiredView(source, R.id.lv_addFriendActivity_friends, "field 'mLvFriends'");
     target.mLvFriends = (ListView) view;
   }
@@ -30,7 +30,7 @@ public class AddFriendActivity$$ViewInjector {
     target.mTitleView = null;
     target.mLayoutSearch = null;
     target.mEditQuery = null;
-    target.mBtnSeatchClear = null;
+    target.mBtnSearchClear = null;
     target.mLvFriends = null;
   }
 }

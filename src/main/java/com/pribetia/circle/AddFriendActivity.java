@@ -49,7 +49,7 @@ public class AddFriendActivity extends BaseActivity{
     @InjectView(R.id.query)
     EditText mEditQuery;
     @InjectView(R.id.search_clear)
-    ImageButton mBtnSeatchClear;
+    ImageButton mBtnSearchClear;
     @InjectView(R.id.lv_addFriendActivity_friends)
     ListView mLvFriends;
     private AddFriendAdapter addFriendAdapter;
@@ -94,9 +94,9 @@ public class AddFriendActivity extends BaseActivity{
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (TextUtils.isEmpty(charSequence)) {
-                    mBtnSeatchClear.setVisibility(View.INVISIBLE);
+                    mBtnSearchClear.setVisibility(View.INVISIBLE);
                 } else {
-                    mBtnSeatchClear.setVisibility(View.VISIBLE);
+                    mBtnSearchClear.setVisibility(View.VISIBLE);
                     friendId = mEditQuery.getText().toString().trim();
                 }
             }
@@ -122,11 +122,11 @@ public class AddFriendActivity extends BaseActivity{
                 }
             }
         });
-        mBtnSeatchClear.setOnClickListener(new View.OnClickListener() {
+        mBtnSearchClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mEditQuery.setText("");
-                mBtnSeatchClear.setVisibility(View.INVISIBLE);
+                mBtnSearchClear.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -70,7 +70,7 @@ public class AlterPersonalMessageActivity extends FragmentActivity {
                             UserInfoUtil.UserInfo userInfo = new UserInfoUtil.UserInfo();
                             userInfo.nickName = MyInfoFragment.name;
                             UserInfoUtil.saveInfo(AlterPersonalMessageActivity.this, userInfo, false);
-                            sendpersonalmessage(MyInfoFragment.company, MyInfoFragment.introduction, MyHomePageActivity.userphoto, MyInfoFragment.name, MyInfoFragment.occupation, FriendCircleActivity.backgroungImage);
+                            sendpersonalmessage(MyInfoFragment.company, MyInfoFragment.introduction, MyHomePageActivity.userphoto, MyInfoFragment.name, MyInfoFragment.occupation, FriendCircleActivity.backgroundImage);
                             setResult(2, intent);
                             finish();
                         }
@@ -90,7 +90,7 @@ public class AlterPersonalMessageActivity extends FragmentActivity {
                             intent.putExtra("type", message);
                             editor.putString("zhiye",MyInfoFragment.occupation);
                             editor.commit();
-                            sendpersonalmessage(MyInfoFragment.company, MyInfoFragment.introduction, MyHomePageActivity.userphoto, MyInfoFragment.name, MyInfoFragment.occupation, FriendCircleActivity.backgroungImage);
+                            sendpersonalmessage(MyInfoFragment.company, MyInfoFragment.introduction, MyHomePageActivity.userphoto, MyInfoFragment.name, MyInfoFragment.occupation, FriendCircleActivity.backgroundImage);
                             setResult(4,intent);
                             finish();
                         }
@@ -108,7 +108,7 @@ public class AlterPersonalMessageActivity extends FragmentActivity {
                             intent.putExtra("type", message);
                             editor.putString("gongzuodanwei", MyInfoFragment.company);
                             editor.commit();
-                            sendpersonalmessage(MyInfoFragment.company, MyInfoFragment.introduction, MyHomePageActivity.userphoto, MyInfoFragment.name, MyInfoFragment.occupation, FriendCircleActivity.backgroungImage);
+                            sendpersonalmessage(MyInfoFragment.company, MyInfoFragment.introduction, MyHomePageActivity.userphoto, MyInfoFragment.name, MyInfoFragment.occupation, FriendCircleActivity.backgroundImage);
                             setResult(5,intent);
                             finish();
                         }
@@ -127,7 +127,7 @@ public class AlterPersonalMessageActivity extends FragmentActivity {
                             intent.putExtra("type", message);
                             editor.putString("jianjie",MyInfoFragment.introduction);
                             editor.commit();
-                            sendpersonalmessage(MyInfoFragment.company, MyInfoFragment.introduction, MyHomePageActivity.userphoto, MyInfoFragment.name, MyInfoFragment.occupation,FriendCircleActivity.backgroungImage);
+                            sendpersonalmessage(MyInfoFragment.company, MyInfoFragment.introduction, MyHomePageActivity.userphoto, MyInfoFragment.name, MyInfoFragment.occupation,FriendCircleActivity.backgroundImage);
                             setResult(6,intent);
                             finish();
                         }

@@ -108,7 +108,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class FriendCircleActivity extends BaseActivity
 {
 
-	public static String backgroungImage;
+	public static String backgroundImage;
 	public static Uri sCurrentUri = null;
 	public static String PHOTO_FILE_NAME = "temp_photo.jpg";
 	CircleResutMessage results;
@@ -198,13 +198,13 @@ public class FriendCircleActivity extends BaseActivity
 
 		bg = (ImageView) view.findViewById(R.id.bg);
 		
-		if (backgroungImage != null && !backgroungImage.equals(""))
+		if (backgroundImage != null && !backgroundImage.equals(""))
 		{
 
 			ImageLoader.getInstance()
 					.displayImage(
 							RequestMapDev.SERVER + "app/"
-									+ backgroungImage, bg, options);
+									+ backgroundImage, bg, options);
 		}
 
 		iv.setOnClickListener(new View.OnClickListener()
@@ -233,7 +233,7 @@ public class FriendCircleActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				showbgdialog();
+				showBackgroundDialog();
 			}
 		});
 		mListView.addHeaderView(view);
@@ -408,30 +408,30 @@ public class FriendCircleActivity extends BaseActivity
 							+ MyHomePageActivity.userphoto, iv, options);
 		}
 
-		if (backgroungImage != null && !backgroungImage.equals(""))
+		if (backgroundImage != null && !backgroundImage.equals(""))
 		{
 			ImageView bg = (ImageView) view.findViewById(R.id.bg);
 			ImageLoader.getInstance()
 					.displayImage(
 							RequestMapDev.SERVER + "app/"
-									+ backgroungImage, bg, options);
+									+ backgroundImage, bg, options);
 		} else
 		{
 			userInfo = UserInfoUtil.getInfo(this);
 			getUserInfo(userInfo.value);
-			if (backgroungImage != null && !backgroungImage.equals(""))
+			if (backgroundImage != null && !backgroundImage.equals(""))
 			{
 				ImageView bg = (ImageView) view.findViewById(R.id.bg);
 				ImageLoader.getInstance().displayImage(
 						RequestMapDev.SERVER + "app/"
-								+ backgroungImage, bg, options);
+								+ backgroundImage, bg, options);
 			}
 		}
 
 		super.onResume();
 	}
 
-	public void showbgdialog()
+	public void showBackgroundDialog()
 	{
 
 		View view = FriendCircleActivity.this.getLayoutInflater().inflate(
@@ -940,26 +940,26 @@ public class FriendCircleActivity extends BaseActivity
 								{
 								}.getType());
 
-						backgroungImage = picUrl.result;
+						backgroundImage = picUrl.result;
 
-						backgroungImage = backgroungImage.replace("\\", "/");
-						Log.e("新的背景图像", backgroungImage);
+						backgroundImage = backgroundImage.replace("\\", "/");
+						Log.e("新的背景图像", backgroundImage);
 
 						sendpersonalmessage(MyInfoFragment.company,
 								MyInfoFragment.introduction,
 								MyHomePageActivity.userphoto,
 								MyInfoFragment.name,
-								MyInfoFragment.occupation, backgroungImage);
+								MyInfoFragment.occupation, backgroundImage);
 
-						if (backgroungImage != null
-								&& !backgroungImage.equals(""))
+						if (backgroundImage != null
+								&& !backgroundImage.equals(""))
 						{
 
 							ImageLoader
 									.getInstance()
 									.displayImage(
 											RequestMapDev.SERVER + "app/"
-													+ backgroungImage, bg,
+													+ backgroundImage, bg,
 											options);
 						}
 					}
@@ -981,13 +981,13 @@ public class FriendCircleActivity extends BaseActivity
 	public void setImage()
 	{
 
-		if (backgroungImage != null && !backgroungImage.equals(""))
+		if (backgroundImage != null && !backgroundImage.equals(""))
 		{
 			ImageView bg = (ImageView) view.findViewById(R.id.bg);
-			Log.e("再次设置背景图片", backgroungImage);
+			Log.e("再次设置背景图片", backgroundImage);
 			ImageLoader.getInstance().displayImage(
 					RequestMapDev.SERVER + "app/"
-							+ backgroungImage, bg, options);
+							+ backgroundImage, bg, options);
 
 			mFriendCircleAdapter.notifyDataSetChanged();
 

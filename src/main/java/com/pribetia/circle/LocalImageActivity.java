@@ -45,7 +45,7 @@ public class LocalImageActivity extends FragmentActivity {
     @InjectView(R.id.btn_imageActivity_send)
     Button mBtnSend;
 
-    private ArrayList<String> mUirs = new ArrayList<String>();
+    private ArrayList<String> mUris = new ArrayList<String>();
     private ImageAdapter imageAdapter;
     private DisplayImageOptions options;
     private ArrayList<String> mUriSends = new ArrayList<String>();
@@ -65,7 +65,7 @@ public class LocalImageActivity extends FragmentActivity {
         });
 
         options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.mipmap.ic_launcher).showImageOnFail(R.mipmap.ic_launcher).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
-        imageAdapter = new ImageAdapter(mUirs);
+        imageAdapter = new ImageAdapter(mUris);
         mGridView.setAdapter(imageAdapter);
 
         loadImages();
@@ -112,7 +112,7 @@ public class LocalImageActivity extends FragmentActivity {
             int column_index = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
             path = mCursor.getString(column_index);
             if (path.endsWith("png") || path.endsWith("jpg"))
-                mUirs.add("file://" + path);
+                mUris.add("file://" + path);
 
             mCursor.moveToNext();
         }

@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 MyInfoFragment.occupation=userInfo.profession;
                 MyInfoFragment.company=userInfo.companyName;
                 MyInfoFragment.introduction=userInfo.description;
-                FriendCircleActivity.backgroungImage=userInfoModel.quanBgImg;//好友圈背景图
+                FriendCircleActivity.backgroundImage=userInfoModel.quanBgImg;//好友圈背景图
                 sharedPreferences= getSharedPreferences("preferences", MODE_PRIVATE);
                 editor = sharedPreferences.edit();
                 editor.putString("zhiye",userInfo.profession);

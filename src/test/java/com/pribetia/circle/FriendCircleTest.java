@@ -305,7 +305,7 @@ public class FriendCircleTest {
         shadowOf(circle).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 
         TestSupport.waitFor(() -> server.user(1).quanBgImg.startsWith("upload/image/"));
-        assertEquals(server.user(1).quanBgImg, FriendCircleActivity.backgroungImage);
+        assertEquals(server.user(1).quanBgImg, FriendCircleActivity.backgroundImage);
     }
 
     @Test
