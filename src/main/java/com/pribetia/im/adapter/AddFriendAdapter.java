@@ -51,8 +51,8 @@ public class AddFriendAdapter extends ArrayAdapter<User> {
 			@Override
 			public void onClick(View arg0) {
 				// 用户申请添加好友
-				Intent mIntent=new Intent(getContext(), FriendRequestActivity.class);
-				mIntent.putExtra("friendId", getItem(position).id);
+				Intent intent=new Intent(getContext(), FriendRequestActivity.class);
+				intent.putExtra("friendId", getItem(position).id);
 			}
 		});
 		return convertView;
