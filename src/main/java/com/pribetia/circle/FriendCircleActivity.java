@@ -108,7 +108,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class FriendCircleActivity extends BaseActivity
 {
 
-	public static String backgroungImage;
+	public static String backgroundImage;
 	public static Uri sCurrentUri = null;
 	public static String PHOTO_FILE_NAME = "temp_photo.jpg";
 	CircleResutMessage results;
@@ -148,13 +148,13 @@ public class FriendCircleActivity extends BaseActivity
 	private List<FriendCircle> mFriendCircles;
 	private InputMethodManager im;
 	private SharedPreferences sharedPreferences;
-	public String listid = "";
-	public String listnikename = "";
-	public boolean isnetok = true;
+	public String commentId = "";
+	public String replyNickname = "";
+	public boolean isFirstLoad = true;
 	public int startid;// 最后一个id
 	public Zan praise;
-	public int q = 1;
-	CountDownTimer countDownTimer1;
+	public int videoWaitCount = 1;
+	CountDownTimer loadTimeoutTimer;
 	private String picname = "";
 	View view;
 	DisplayImageOptions options;
@@ -198,13 +198,13 @@ public class FriendCircleActivity extends BaseActivity
 
 		bg = (ImageView) view.findViewById(R.id.bg);
 		
-		if (backgroungImage != null && !backgroungImage.equals(""))
+		if (backgroundImage != null && !backgroundImage.equals(""))
 		{
 
 			ImageLoader.getInstance()
 					.displayImage(
 							RequestMapDev.SERVER + "app/"
-									+ backgroungImage, bg, options);
+									+ backgroundImage, bg, options);
 		}
 
 		iv.setOnClickListener(new View.OnClickListener()
@@ -233,12 +233,12 @@ public class FriendCircleActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				showbgdialog();
+				showBackgroundDialog();
 			}
 		});
 		mListView.addHeaderView(view);
 		CustomProgressDialog.showDialog(getSupportFragmentManager(), "加载中");
-		countDownTimer1 = new CountDownTimer(20000, 1000)
+		loadTimeoutTimer = new CountDownTimer(20000, 1000)
 		{// 20秒倒计时
 
 					public void onTick(long millisUntilFinished)
@@ -252,7 +252,7 @@ public class FriendCircleActivity extends BaseActivity
 								Toast.LENGTH_SHORT).show();
 					}
 				};
-		countDownTimer1.start();
+		loadTimeoutTimer.start();
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
 		String nickName = sharedPreferences.getString("nickName", "");
@@ -260,7 +260,7 @@ public class FriendCircleActivity extends BaseActivity
 		String username = sharedPreferences.getString("username", "");
 		String id = sharedPreferences.getString("id", "");
 		praise = new Zan(username, nickName, id);
-		gethostmessage("");
+		getPosts("");
 		mFriendCircles = new ArrayList<FriendCircle>();
 		mFriendCircleAdapter = new FriendCircleAdapter(mFriendCircles);
 		mListView.setAdapter(mFriendCircleAdapter);
@@ -295,9 +295,9 @@ public class FriendCircleActivity extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				sendComment(listid);
-				listnikename = "";
-				listid = null;
+				sendComment(commentId);
+				replyNickname = "";
+				commentId = null;
 
 			}
 		});
@@ -311,7 +311,7 @@ public class FriendCircleActivity extends BaseActivity
 			{
 				if (actionId == EditorInfo.IME_ACTION_SEND)
 				{
-					sendComment(listid);
+					sendComment(commentId);
 				}
 				return false;
 			}
@@ -336,7 +336,7 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void onHeaderRefresh(PullToRefreshView view)
 					{
-						gethostmessage("");
+						getPosts("");
 						mPullToRefreshView.onHeaderRefreshComplete();
 					}
 				});
@@ -347,12 +347,12 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void onFooterRefresh(PullToRefreshView view)
 					{
-						gethostmessage("" + startid);
+						getPosts("" + startid);
 						view.onFooterRefreshComplete();
 					}
 				});
 
-		loaderData();
+		loadData();
 	}
 
 	private void getUserInfo(String token)
@@ -408,30 +408,30 @@ public class FriendCircleActivity extends BaseActivity
 							+ MyHomePageActivity.userphoto, iv, options);
 		}
 
-		if (backgroungImage != null && !backgroungImage.equals(""))
+		if (backgroundImage != null && !backgroundImage.equals(""))
 		{
 			ImageView bg = (ImageView) view.findViewById(R.id.bg);
 			ImageLoader.getInstance()
 					.displayImage(
 							RequestMapDev.SERVER + "app/"
-									+ backgroungImage, bg, options);
+									+ backgroundImage, bg, options);
 		} else
 		{
 			userInfo = UserInfoUtil.getInfo(this);
 			getUserInfo(userInfo.value);
-			if (backgroungImage != null && !backgroungImage.equals(""))
+			if (backgroundImage != null && !backgroundImage.equals(""))
 			{
 				ImageView bg = (ImageView) view.findViewById(R.id.bg);
 				ImageLoader.getInstance().displayImage(
 						RequestMapDev.SERVER + "app/"
-								+ backgroungImage, bg, options);
+								+ backgroundImage, bg, options);
 			}
 		}
 
 		super.onResume();
 	}
 
-	public void showbgdialog()
+	public void showBackgroundDialog()
 	{
 
 		View view = FriendCircleActivity.this.getLayoutInflater().inflate(
@@ -457,7 +457,7 @@ public class FriendCircleActivity extends BaseActivity
 		WindowManager windowManager = getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = (int) display.getWidth(); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		dialog.getWindow().setAttributes(lp);
 		dialog.setContentView(view);
 
@@ -579,7 +579,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// 弹出删除动态的dialog
-	public void showalterdilogaaa(final int index)
+	public void showDeletePostDialog(final int index)
 	{
 
 		new AlertDialog.Builder(this).setTitle("提示").setMessage("确定删除吗？")
@@ -589,14 +589,14 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void onClick(DialogInterface arg0, int arg1)
 					{
-						delectfriendmessage(mFriendCircles.get(index).id + "");
+						deletePost(mFriendCircles.get(index).id + "");
 					}
 				}).setNegativeButton("取消", null).show();
 
 	}
 
 	// 获取所有朋友圈信息
-	public void gethostmessage(final String id)
+	public void getPosts(final String id)
 	{
 
 		sharedPreferences = getSharedPreferences("userInfo",
@@ -637,11 +637,11 @@ public class FriendCircleActivity extends BaseActivity
 								{
 									mFriendCircles.add(results.result.get(i));
 								}
-								countDownTimer1.cancel();
-								if (isnetok == true)
+								loadTimeoutTimer.cancel();
+								if (isFirstLoad == true)
 								{
 									CustomProgressDialog.dismissDialog();
-									isnetok = false;
+									isFirstLoad = false;
 								}
 
 								mFriendCircleAdapter.notifyDataSetChanged();
@@ -751,11 +751,11 @@ public class FriendCircleActivity extends BaseActivity
 			{
 			case REQUEST_VIDEO_SEND_CODE:
 				mFriendCircles.clear();
-				gethostmessage("");
+				getPosts("");
 				break;
 			case REQUEST_PICTURE_SEND_CODE:
 				mFriendCircles.clear();
-				gethostmessage("");
+				getPosts("");
 				break;
 			case 65536:
 				prepareVideo(data);
@@ -940,26 +940,26 @@ public class FriendCircleActivity extends BaseActivity
 								{
 								}.getType());
 
-						backgroungImage = picUrl.result;
+						backgroundImage = picUrl.result;
 
-						backgroungImage = backgroungImage.replace("\\", "/");
-						Log.e("新的背景图像", backgroungImage);
+						backgroundImage = backgroundImage.replace("\\", "/");
+						Log.e("新的背景图像", backgroundImage);
 
 						sendpersonalmessage(MyInfoFragment.company,
 								MyInfoFragment.introduction,
 								MyHomePageActivity.userphoto,
 								MyInfoFragment.name,
-								MyInfoFragment.occupation, backgroungImage);
+								MyInfoFragment.occupation, backgroundImage);
 
-						if (backgroungImage != null
-								&& !backgroungImage.equals(""))
+						if (backgroundImage != null
+								&& !backgroundImage.equals(""))
 						{
 
 							ImageLoader
 									.getInstance()
 									.displayImage(
 											RequestMapDev.SERVER + "app/"
-													+ backgroungImage, bg,
+													+ backgroundImage, bg,
 											options);
 						}
 					}
@@ -981,13 +981,13 @@ public class FriendCircleActivity extends BaseActivity
 	public void setImage()
 	{
 
-		if (backgroungImage != null && !backgroungImage.equals(""))
+		if (backgroundImage != null && !backgroundImage.equals(""))
 		{
 			ImageView bg = (ImageView) view.findViewById(R.id.bg);
-			Log.e("再次设置背景图片", backgroungImage);
+			Log.e("再次设置背景图片", backgroundImage);
 			ImageLoader.getInstance().displayImage(
 					RequestMapDev.SERVER + "app/"
-							+ backgroungImage, bg, options);
+							+ backgroundImage, bg, options);
 
 			mFriendCircleAdapter.notifyDataSetChanged();
 
@@ -1053,8 +1053,7 @@ public class FriendCircleActivity extends BaseActivity
 		ajaxParams.put("profession", profession);
 		ajaxParams.put("access_token", tok);
 		ajaxParams.put("quanBgImg", quanBgImg);
-		Md5Encrypt md5Encrypt = new Md5Encrypt();
-		ajaxParams.put("sign", md5Encrypt.md5(sign));
+		ajaxParams.put("sign", Md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
 				RequestMapDev.SERVER + "app/api/sec/userinfo/update.mapi", ajaxParams,
@@ -1110,7 +1109,7 @@ public class FriendCircleActivity extends BaseActivity
 		this.startActivityForResult(intent, REQUEST_VIDEO_SEND_CODE);
 	}
 
-	private void loaderData()
+	private void loadData()
 	{
 		Collections.sort(mFriendCircles, sDateComparator);
 		mFriendCircleAdapter.notifyDataSetChanged();
@@ -1131,19 +1130,19 @@ public class FriendCircleActivity extends BaseActivity
 			sharedPreferences = getSharedPreferences("userInfo",
 					Context.MODE_PRIVATE);
 			String nikename = sharedPreferences.getString("nickName", "");
-			String com1 = mEditComment.getText().toString();
-			Comments comment = new Comments("", new ReplyUser("", listnikename,
-					""), new Users("", nikename, ""), null, com1);
+			String commentText = mEditComment.getText().toString();
+			Comments comment = new Comments("", new ReplyUser("", replyNickname,
+					""), new Users("", nikename, ""), null, commentText);
 			mFriendCircles.get(mPosition).comments.add(comment);
 			mFriendCircleAdapter.notifyDataSetChanged();
 			mEditComment.setText("");
-			listid = null;
-			listnikename = "";
-			sendcomentmessage(mFriendCircles.get(mPosition).id + "", com1, cid);
+			commentId = null;
+			replyNickname = "";
+			sendCommentMessage(mFriendCircles.get(mPosition).id + "", commentText, cid);
 		}
 	}
 
-	public void sendcomentmessage(String pid, String body, String cid)
+	public void sendCommentMessage(String pid, String body, String cid)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1174,8 +1173,7 @@ public class FriendCircleActivity extends BaseActivity
 				ajaxParams.put("body", body);
 				ajaxParams.put("cid", cid);
 				ajaxParams.put("access_token", tok);
-				Md5Encrypt md5Encrypt = new Md5Encrypt();
-				ajaxParams.put("sign", md5Encrypt.md5(sign));
+				ajaxParams.put("sign", Md5Encrypt.md5(sign));
 				FinalHttp finalHttp = new FinalHttp();
 				finalHttp.post(
 						RequestMapDev.SERVER + "app/api/sec/post/comment/add.mapi", ajaxParams,
@@ -1196,7 +1194,7 @@ public class FriendCircleActivity extends BaseActivity
 
 									Toast.makeText(FriendCircleActivity.this, "评论成功",
 											Toast.LENGTH_SHORT).show();
-									getpostcomments(pid);
+									getPostComments(pid);
 
 								} else
 								{
@@ -1222,7 +1220,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// The reply to a comment carries no id: fetch the post again, so that its comments have their ids
-	private void getpostcomments(String pid)
+	private void getPostComments(String pid)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1259,7 +1257,7 @@ public class FriendCircleActivity extends BaseActivity
 	private void addPraise(int position)
 	{
 
-		sendzan(mFriendCircles.get(position).id + "", position);
+		sendZan(mFriendCircles.get(position).id + "", position);
 
 	}
 
@@ -1370,7 +1368,7 @@ public class FriendCircleActivity extends BaseActivity
 		mEditComment.setFocusable(true);
 		mEditComment.setFocusableInTouchMode(true);
 		mEditComment.requestFocus();
-		mEditComment.setHint("回复：" + listnikename);
+		mEditComment.setHint("回复：" + replyNickname);
 		im.showSoftInputFromInputMethod(mEditComment.getWindowToken(),
 				InputMethodManager.SHOW_FORCED);
 
@@ -1383,7 +1381,7 @@ public class FriendCircleActivity extends BaseActivity
 		im.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
 	}
 
-	public void isdispiay(final VideoView tv, final ImageView iv,
+	public void waitForVideo(final VideoView tv, final ImageView iv,
 			final ProgressBar pg)
 	{
 		CountDownTimer countDownTimer = new CountDownTimer(1000, 1000)
@@ -1397,7 +1395,7 @@ public class FriendCircleActivity extends BaseActivity
 			public void onFinish()
 			{
 				int i = tv.getCurrentPosition();
-				if (q > 15)
+				if (videoWaitCount > 15)
 				{
 					Toast.makeText(FriendCircleActivity.this, "加载失败，请检查网络设置",
 							Toast.LENGTH_SHORT).show();
@@ -1410,16 +1408,16 @@ public class FriendCircleActivity extends BaseActivity
 					} else
 					{
 
-						isdispiay(tv, iv, pg);
+						waitForVideo(tv, iv, pg);
 					}
-					q++;
+					videoWaitCount++;
 				}
 			}
 		};
 		countDownTimer.start();
 	}
 
-	public void showdialog(final int ps)
+	public void showDeleteReplyDialog(final int ps)
 	{
 		View view = this.getLayoutInflater().inflate(
 				R.layout.delete_reply_dialog_layout, null);
@@ -1443,8 +1441,8 @@ public class FriendCircleActivity extends BaseActivity
 				mFriendCircles.get(replyposition).comments.remove(ps);
 				mFriendCircleAdapter.notifyDataSetChanged();
 				dialog.dismiss();
-				canclereply(listid);
-				listid = "";
+				deleteReply(commentId);
+				commentId = "";
 			}
 		});
 		ctv.setOnClickListener(new View.OnClickListener()
@@ -1461,7 +1459,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// 删除回复
-	public void canclereply(String cid)
+	public void deleteReply(String cid)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1469,9 +1467,8 @@ public class FriendCircleActivity extends BaseActivity
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("cid", cid);
 		ajaxParams.put("access_token", tok);
-		Md5Encrypt md5Encrypt = new Md5Encrypt();
 		String sign = "access_token=" + tok + "&cid=" + cid;
-		ajaxParams.put("sign", md5Encrypt.md5(sign));
+		ajaxParams.put("sign", Md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
 				RequestMapDev.SERVER + "app/api/sec/post/comment/remove.mapi", ajaxParams,
@@ -1506,7 +1503,7 @@ public class FriendCircleActivity extends BaseActivity
 	}
 
 	// 点赞
-	public void sendzan(final String pid, final int position)
+	public void sendZan(final String pid, final int position)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1514,9 +1511,8 @@ public class FriendCircleActivity extends BaseActivity
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("pid", pid);
 		ajaxParams.put("access_token", tok);
-		Md5Encrypt md5Encrypt = new Md5Encrypt();
 		String sign = "access_token=" + tok + "&pid=" + pid;
-		ajaxParams.put("sign", md5Encrypt.md5(sign));
+		ajaxParams.put("sign", Md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
 				RequestMapDev.SERVER + "app/api/sec/post/zan/add.mapi", ajaxParams,
@@ -1562,7 +1558,7 @@ public class FriendCircleActivity extends BaseActivity
 													null),
 									R.id.txt_friendCircle_praiseName);
 							updatePraise(position, tvPraiseName);
-							sendcanclezan(pid);
+							sendCancelZan(pid);
 						}
 
 						else
@@ -1592,7 +1588,7 @@ public class FriendCircleActivity extends BaseActivity
 				});
 	}
 
-	public void sendcanclezan(final String pid)
+	public void sendCancelZan(final String pid)
 	{
 		sharedPreferences = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);
@@ -1600,9 +1596,8 @@ public class FriendCircleActivity extends BaseActivity
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("pid", pid);
 		ajaxParams.put("access_token", tok);
-		Md5Encrypt md5Encrypt = new Md5Encrypt();
 		String sign = "access_token=" + tok + "&pid=" + pid;
-		ajaxParams.put("sign", md5Encrypt.md5(sign));
+		ajaxParams.put("sign", Md5Encrypt.md5(sign));
 		FinalHttp finalHttp = new FinalHttp();
 		finalHttp.post(
 				RequestMapDev.SERVER + "app/api/sec/post/zan/remove.mapi", ajaxParams,
@@ -1690,7 +1685,7 @@ public class FriendCircleActivity extends BaseActivity
 		}
 	}
 
-	public void delectfriendmessage(final String pid)
+	public void deletePost(final String pid)
 	{
 
 		sharedPreferences = getSharedPreferences("userInfo",
@@ -2044,8 +2039,8 @@ public class FriendCircleActivity extends BaseActivity
 								tv.setVideoURI(uri);
 								tv.start();
 								tv.requestFocus();
-								q = 1;
-								isdispiay(tv, iv, pg);
+								videoWaitCount = 1;
+								waitForVideo(tv, iv, pg);
 							}
 						});
 					}
@@ -2087,7 +2082,7 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						showalterdilogaaa(position);
+						showDeletePostDialog(position);
 					}
 				});
 			}
@@ -2136,21 +2131,21 @@ public class FriendCircleActivity extends BaseActivity
 
 										if (replyUser == null)
 										{
-											listnikename = commentUser.nickname;
+											replyNickname = commentUser.nickname;
 										} else
 										{
-											listnikename = replyUser.nickname;
+											replyNickname = replyUser.nickname;
 										}
 
-										listid = mFriendCircles.get(position).comments
+										commentId = mFriendCircles.get(position).comments
 												.get(ps).id.trim();
-										listnikename = mFriendCircles
+										replyNickname = mFriendCircles
 												.get(position).comments.get(ps).user.nickname
 												+ "".trim();
-										if (nickName.equals(listnikename))
+										if (nickName.equals(replyNickname))
 										{
 											replyposition = position;
-											showdialog(ps);
+											showDeleteReplyDialog(ps);
 
 										} else
 										{

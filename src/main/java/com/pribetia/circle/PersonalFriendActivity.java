@@ -109,13 +109,13 @@ public class PersonalFriendActivity extends BaseActivity {
 
     private List<FriendCircle> mFriendCircles;
     private SharedPreferences sharedPreferences;
-    public String listid = "";//回复评论的id，用于删除
-    public String listnikename = "";//回复评论的用户的名字
+    public String commentId = "";//回复评论的id，用于删除
+    public String replyNickname = "";//回复评论的用户的名字
     public Zan praise;
     CircleResutMessage results;
     private int replyposition;
     public int startid;
-    public boolean isnetok = true;
+    public boolean isFirstLoad = true;
     public String personalid;
     public String personalnikename;
 
@@ -128,7 +128,7 @@ public class PersonalFriendActivity extends BaseActivity {
         personalid = bundle.getString("id");
         personalnikename = bundle.getString("nikename");
         CustomProgressDialog.showDialog(getSupportFragmentManager(), "加载中");
-        countDownTimer1.start();
+        loadTimeoutTimer.start();
         //存储自己信息，做点赞用户
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
@@ -150,7 +150,7 @@ public class PersonalFriendActivity extends BaseActivity {
                 .build();
 
 
-        gethostmessage("");
+        getPosts("");
         mFriendCircles = new ArrayList<FriendCircle>();
 
         mFriendCircleAdapter = new FriendCircleAdapter(mFriendCircles);
@@ -174,16 +174,16 @@ public class PersonalFriendActivity extends BaseActivity {
         mBtnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendComment(listid);
-                listnikename = "";
-                listid = null;
+                sendComment(commentId);
+                replyNickname = "";
+                commentId = null;
             }
         });
         mEditComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    sendComment(listid);
+                    sendComment(commentId);
                 }
                 return false;
             }
@@ -202,7 +202,7 @@ public class PersonalFriendActivity extends BaseActivity {
             public void onHeaderRefresh(PullToRefreshView view) {
 
                 mFriendCircles.clear();
-                gethostmessage("");
+                getPosts("");
                 view.onHeaderRefreshComplete();
 
             }
@@ -211,16 +211,16 @@ public class PersonalFriendActivity extends BaseActivity {
         mPullToRefreshView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                gethostmessage(startid + "");
+                getPosts(startid + "");
                 view.onFooterRefreshComplete();
             }
         });
-        loaderData();
+        loadData();
     }
 
     Dialog dialog;
 
-    public void showalterdilogaaa(final int index) {
+    public void showDeletePostDialog(final int index) {
 
         new AlertDialog.Builder(this)
                 .setTitle("提示")
@@ -229,7 +229,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        delectfriendmessage("" + mFriendCircles.get(index).id);
+                        deletePost("" + mFriendCircles.get(index).id);
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -238,7 +238,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
 
 
-    public void gethostmessage(String id) {
+    public void getPosts(String id) {
 
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
@@ -264,10 +264,10 @@ public class PersonalFriendActivity extends BaseActivity {
                                 mFriendCircles.add(results.result.get(i));
                             }
                         }
-                        countDownTimer1.cancel();
-                        if (isnetok) {
+                        loadTimeoutTimer.cancel();
+                        if (isFirstLoad) {
                             CustomProgressDialog.dismissDialog();
-                            isnetok = false;
+                            isFirstLoad = false;
                         }
                         mFriendCircleAdapter.notifyDataSetChanged();
                         Log.e("nickname", results.result.get(0).author.nickname);
@@ -288,7 +288,7 @@ public class PersonalFriendActivity extends BaseActivity {
         });
     }
 
-    CountDownTimer countDownTimer1 = new CountDownTimer(20000, 1000) {
+    CountDownTimer loadTimeoutTimer = new CountDownTimer(20000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
         }
@@ -308,12 +308,12 @@ public class PersonalFriendActivity extends BaseActivity {
             switch (requestCode) {
                 case REQUEST_VIDEO_SEND_CODE: {
                     mFriendCircles.clear();
-                    gethostmessage("");
+                    getPosts("");
                     break;
                 }
                 case REQUEST_PICTURE_SEND_CODE: {
                     mFriendCircles.clear();
-                    gethostmessage("");
+                    getPosts("");
                     break;
                 }
                 // video chosen for sending
@@ -355,8 +355,6 @@ public class PersonalFriendActivity extends BaseActivity {
     }
 
     private void sendPicture(Intent data) {
-        ArrayList<String> images = new ArrayList<>();
-        images = data.getStringArrayListExtra("send_image_uris");
         String message = data.getStringExtra("friend_circle_message");
         FriendCircle friendCircle = new FriendCircle();
         sharedPreferences = getSharedPreferences("userInfo",
@@ -398,7 +396,7 @@ public class PersonalFriendActivity extends BaseActivity {
         }
     };
 
-    private void loaderData() {
+    private void loadData() {
         Collections.sort(mFriendCircles, sDateComparator);
         mFriendCircleAdapter.notifyDataSetChanged();
         mPullToRefreshView.onHeaderRefreshComplete();
@@ -417,27 +415,27 @@ public class PersonalFriendActivity extends BaseActivity {
                 MODE_PRIVATE);
         //获取当前用户信息
         String nikename = sharedPreferences.getString("nickName", "");
-        String com1 = mEditComment.getText().toString();
+        String commentText = mEditComment.getText().toString();
         Comments comment = new Comments(
                 "",
-                new ReplyUser("", listnikename, ""),
+                new ReplyUser("", replyNickname, ""),
                 new Users("", nikename, ""),
                 null,
-                com1
+                commentText
         );
         mFriendCircles.get(mPosition).comments.add(comment);
         mFriendCircleAdapter.notifyDataSetChanged();
         mEditComment.setText("");
-        listid = null;
-        listnikename = "";
-        sendcomentmessage(mFriendCircles.get(mPosition).id + "", com1, cid);
+        commentId = null;
+        replyNickname = "";
+        sendCommentMessage(mFriendCircles.get(mPosition).id + "", commentText, cid);
     }
 
 
     /**
      * 添加评论
      */
-    public void sendcomentmessage(String pid, String body, String cid) {
+    public void sendCommentMessage(String pid, String body, String cid) {
 
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
@@ -456,9 +454,7 @@ public class PersonalFriendActivity extends BaseActivity {
             ajaxParams.put("body", body);
             ajaxParams.put("cid", cid);
             ajaxParams.put("access_token", tok);
-            Md5Encrypt md5 = new Md5Encrypt();
-            String md51 = Md5Encrypt.md5(md5source);
-            ajaxParams.put("sign", md51);
+            ajaxParams.put("sign", Md5Encrypt.md5(md5source));
             FinalHttp finalHttp = new FinalHttp();
             finalHttp.post(RequestMapDev.SERVER + "app/api/sec/post/comment/add.mapi", ajaxParams, new AjaxCallBack<String>() {
                 @Override
@@ -469,7 +465,7 @@ public class PersonalFriendActivity extends BaseActivity {
                     }.getType());
                     if (s.result == true) {
                         Toast.makeText(PersonalFriendActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                        getpostcomments(pid);
+                        getPostComments(pid);
                     } else {
                         Toast.makeText(PersonalFriendActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                     }
@@ -488,7 +484,7 @@ public class PersonalFriendActivity extends BaseActivity {
     /**
      * The reply to a comment carries no id: fetch the post again, so that its comments have their ids.
      */
-    private void getpostcomments(String pid) {
+    private void getPostComments(String pid) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
@@ -514,7 +510,7 @@ public class PersonalFriendActivity extends BaseActivity {
     }
 
     private void addPraise(int position) {
-        sendzan(mFriendCircles.get(position).id + "", position);
+        sendZan(mFriendCircles.get(position).id + "", position);
     }
 
     private void updatePraise(int position, TextView txt) {
@@ -609,7 +605,7 @@ public class PersonalFriendActivity extends BaseActivity {
         im.hideSoftInputFromWindow(mEditComment.getWindowToken(), 0);
     }
 
-    public void showdialog(final int ps) {
+    public void showDeleteReplyDialog(final int ps) {
         View view = this.getLayoutInflater().inflate(R.layout.delete_reply_dialog_layout, null);
         TextView tv = (TextView) view.findViewById(R.id.delect_tv);
         AlertDialog.Builder builder =
@@ -624,8 +620,8 @@ public class PersonalFriendActivity extends BaseActivity {
                 mFriendCircles.get(replyposition).comments.remove(ps);
                 mFriendCircleAdapter.notifyDataSetChanged();
                 dialog.dismiss();
-                canclereply(listid);
-                listid = "";
+                deleteReply(commentId);
+                commentId = "";
             }
         });
     }
@@ -633,14 +629,13 @@ public class PersonalFriendActivity extends BaseActivity {
     /*
         删除回复
          */
-    public void canclereply(String cid) {
+    public void deleteReply(String cid) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("cid", cid);
         ajaxParams.put("access_token", tok);
-        Md5Encrypt md5 = new Md5Encrypt();
         String stringcid = Md5Encrypt.md5("access_token=" + tok + "&cid=" + cid);
         ajaxParams.put("sign", stringcid);
         FinalHttp finalHttp = new FinalHttp();
@@ -669,14 +664,13 @@ public class PersonalFriendActivity extends BaseActivity {
     /*
     点赞
      */
-    public void sendzan(final String pid, final int position) {
+    public void sendZan(final String pid, final int position) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pid", pid);
         ajaxParams.put("access_token", tok);
-        Md5Encrypt md5 = new Md5Encrypt();
         String stringpid = Md5Encrypt.md5("access_token=" + tok + "&pid=" + pid);
         ajaxParams.put("sign", stringpid);
         FinalHttp finalHttp = new FinalHttp();
@@ -702,7 +696,7 @@ public class PersonalFriendActivity extends BaseActivity {
 
                     TextView tvPraiseName = CommonViewHolder.get(getLayoutInflater().inflate(R.layout.list_item_friend_circle, null), R.id.txt_friendCircle_praiseName);
                     updatePraise(position, tvPraiseName);
-                    sendcanclezan(pid);
+                    sendCancelZan(pid);
                 } else {
                     mFriendCircles.get(position).zans.add(praise);
                     mFriendCircleAdapter.notifyDataSetChanged();
@@ -723,14 +717,13 @@ public class PersonalFriendActivity extends BaseActivity {
     /*
     取消点赞
      */
-    public void sendcanclezan(String pid) {
+    public void sendCancelZan(String pid) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pid", pid);
         ajaxParams.put("access_token", tok);
-        Md5Encrypt md5 = new Md5Encrypt();
         String stringpid = Md5Encrypt.md5("access_token=" + tok + "&pid=" + pid);
         ajaxParams.put("sign", stringpid);
         FinalHttp finalHttp = new FinalHttp();
@@ -798,7 +791,7 @@ public class PersonalFriendActivity extends BaseActivity {
         }
     }
 
-    public void delectfriendmessage(final String pid) {
+    public void deletePost(final String pid) {
         sharedPreferences = getSharedPreferences("userInfo",
                 MODE_PRIVATE);
         String tok = sharedPreferences.getString("value", "");
@@ -903,8 +896,7 @@ public class PersonalFriendActivity extends BaseActivity {
                     Log.e("发送前列表长度", "" + mFriendCircles.get(ps).images.size());
                     ArrayList<String> imgs = new ArrayList<>();
                     for (int i = 0; i < mFriendCircles.get(ps).images.size(); i++) {
-                        String img = "";
-                        img = RequestMapDev.SERVER + "app/" + mFriendCircles.get(ps).images.get(i).replace("\\", "/");
+                        String img = RequestMapDev.SERVER + "app/" + mFriendCircles.get(ps).images.get(i).replace("\\", "/");
                         imgs.add(img);
                     }
                     Log.e("准备发送前列表长度", "" + imgs.size());
@@ -940,7 +932,7 @@ public class PersonalFriendActivity extends BaseActivity {
             ExpendedGridView gvImages = CommonViewHolder.get(convertView, R.id.gv_friendCircle_images);
             RelativeLayout rlyVideoContainer = CommonViewHolder.get(convertView, R.id.rly_friendCircle_videoContainer);
             ImageView txvPreviewVideo = CommonViewHolder.get(convertView, R.id.txv_friendCircle_preview_video);
-            ImageView view = CommonViewHolder.get(convertView, R.id.iv_friendCircle_previre_play);
+            ImageView ivPlay = CommonViewHolder.get(convertView, R.id.iv_friendCircle_previre_play);
             TextView tvDate = CommonViewHolder.get(convertView, R.id.txt_friendCircle_date);
             final ImageView ivMenu = CommonViewHolder.get(convertView, R.id.iv_friendCircle_menu);
             final ExpendedListView lvComments = CommonViewHolder.get(convertView, R.id.lv_friendCircle_comments);
@@ -1017,7 +1009,7 @@ public class PersonalFriendActivity extends BaseActivity {
                 buttondelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showalterdilogaaa(position);
+                        showDeletePostDialog(position);
                     }
                 });
             } else {
@@ -1050,19 +1042,19 @@ public class PersonalFriendActivity extends BaseActivity {
                                         MODE_PRIVATE);
                                 //获取当前用户信息
                                 String nickName = sharedPreferences.getString("nickName", "").trim();
-                                ReplyUser a = mFriendCircles.get(position).comments.get(ps).replyUser;
-                                Users b = mFriendCircles.get(position).comments.get(ps).user;
-                                if (a == null) {
-                                    listnikename = b.nickname;
+                                ReplyUser replyUser = mFriendCircles.get(position).comments.get(ps).replyUser;
+                                Users commentUser = mFriendCircles.get(position).comments.get(ps).user;
+                                if (replyUser == null) {
+                                    replyNickname = commentUser.nickname;
                                 } else {
-                                    listnikename = a.nickname;
+                                    replyNickname = replyUser.nickname;
                                 }
-                                listid = mFriendCircles.get(position).comments.get(ps).id.trim();
-                                listnikename = mFriendCircles.get(position).comments.get(ps).user.nickname + "".trim();
-                                if (nickName.equals(listnikename)) {
+                                commentId = mFriendCircles.get(position).comments.get(ps).id.trim();
+                                replyNickname = mFriendCircles.get(position).comments.get(ps).user.nickname + "".trim();
+                                if (nickName.equals(replyNickname)) {
 
                                     replyposition = position;
-                                    showdialog(ps);
+                                    showDeleteReplyDialog(ps);
 
                                 } else {
 
