@@ -64,7 +64,7 @@ import com.pribetia.customview.PullToRefreshView;
 import com.pribetia.customview.TitleView;
 import com.pribetia.me.MyHomePageActivity;
 import com.pribetia.me.MyInfoFragment;
-import com.pribetia.model.CircleResutMessage;
+import com.pribetia.model.CircleResultMessage;
 import com.pribetia.model.Comments;
 import com.pribetia.model.FriendCircle;
 import com.pribetia.model.ListAndIndex;
@@ -111,7 +111,7 @@ public class FriendCircleActivity extends BaseActivity
 	public static String backgroungImage;
 	public static Uri sCurrentUri = null;
 	public static String PHOTO_FILE_NAME = "temp_photo.jpg";
-	CircleResutMessage results;
+	CircleResultMessage results;
 	private static final String PATH = "/sdcard/yisuo/bg/";
 	// 返回时的操作值
 	private static final int PHOTO_REQUEST_GALLERY = 10;
@@ -619,7 +619,7 @@ public class FriendCircleActivity extends BaseActivity
 						Log.e("获取朋友圈所有信息成功", o);
 
 						results = GsonParser.get(o,
-								new TypeToken<CircleResutMessage>()
+								new TypeToken<CircleResultMessage>()
 								{
 								}.getType());
 
@@ -1240,8 +1240,8 @@ public class FriendCircleActivity extends BaseActivity
 					public void onSuccess(String o)
 					{
 						super.onSuccess(o);
-						CircleResutMessage post = GsonParser.get(o,
-								new TypeToken<CircleResutMessage>()
+						CircleResultMessage post = GsonParser.get(o,
+								new TypeToken<CircleResultMessage>()
 								{
 								}.getType());
 						for (FriendCircle friendCircle : mFriendCircles)

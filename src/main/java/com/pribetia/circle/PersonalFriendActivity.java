@@ -53,7 +53,7 @@ import com.pribetia.customview.ExpendedListView;
 import com.pribetia.customview.PullToRefreshView;
 import com.pribetia.customview.TitleView;
 import com.pribetia.model.Author;
-import com.pribetia.model.CircleResutMessage;
+import com.pribetia.model.CircleResultMessage;
 import com.pribetia.model.Comments;
 import com.pribetia.model.FriendCircle;
 import com.pribetia.model.ListAndIndex;
@@ -112,7 +112,7 @@ public class PersonalFriendActivity extends BaseActivity {
     public String listid = "";//回复评论的id，用于删除
     public String listnikename = "";//回复评论的用户的名字
     public Zan praise;
-    CircleResutMessage results;
+    CircleResultMessage results;
     private int replyposition;
     public int startid;
     public boolean isnetok = true;
@@ -254,7 +254,7 @@ public class PersonalFriendActivity extends BaseActivity {
             public void onSuccess(String o) {
                 super.onSuccess(o);
                 Log.e("获取朋友圈所有信息成功", o);
-                results = GsonParser.get(o, new TypeToken<CircleResutMessage>() {
+                results = GsonParser.get(o, new TypeToken<CircleResultMessage>() {
                 }.getType());
                 if (results != null) {
                     if (results.result.size() > 0) {
@@ -501,7 +501,7 @@ public class PersonalFriendActivity extends BaseActivity {
             @Override
             public void onSuccess(String o) {
                 super.onSuccess(o);
-                CircleResutMessage post = GsonParser.get(o, new TypeToken<CircleResutMessage>() {
+                CircleResultMessage post = GsonParser.get(o, new TypeToken<CircleResultMessage>() {
                 }.getType());
                 for (FriendCircle friendCircle : mFriendCircles) {
                     if (!post.result.isEmpty() && friendCircle.id == post.result.get(0).id) {

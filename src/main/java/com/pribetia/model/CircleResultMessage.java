@@ -2,7 +2,7 @@ package com.pribetia.model;
 
 import java.util.List;
 
-public class CircleResutMessage {
+public class CircleResultMessage {
 
     public List<FriendCircle> result;
 }
