@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pribetia.R;
 import com.pribetia.baseui.BaseFragment;
 import com.pribetia.customview.PullToRefreshView;
-import com.pribetia.model.VideoAdpter;
+import com.pribetia.model.VideoAdapter;
 import com.pribetia.network.response.GsonParser;
 import com.pribetia.network.response.model.RecommendResponseModel;
 import com.pribetia.recommend.ArtworkDetailActivity;
@@ -42,7 +42,7 @@ public class MyArtWorkFragment extends BaseFragment {
 
     private Handler mHandler;
 
-    private VideoAdpter mArtworkAdapter;
+    private VideoAdapter mArtworkAdapter;
 
     private ArrayList<RecommendResponseModel> mArtworks;
 
@@ -51,7 +51,7 @@ public class MyArtWorkFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         mHandler = new Handler();
         mArtworks = new ArrayList<RecommendResponseModel>();
-        mArtworkAdapter = new VideoAdpter(getActivity(), mArtworks);
+        mArtworkAdapter = new VideoAdapter(getActivity(), mArtworks);
     }
 
     @Nullable

@@ -31,7 +31,7 @@ import com.pribetia.baseui.BaseFragment;
 import com.pribetia.customview.CustomProgressDialog;
 import com.pribetia.customview.PullToRefreshView;
 import com.pribetia.customview.TitleView;
-import com.pribetia.model.VideoAdpter;
+import com.pribetia.model.VideoAdapter;
 import com.pribetia.network.FinalHttpUtil;
 import com.pribetia.network.response.GsonParser;
 import com.pribetia.network.response.model.RecommendResponseModel;
@@ -73,13 +73,13 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
      */
     private boolean mIsRefresh;
     private ArrayList<RecommendResponseModel> mRecommendResponseModels;
-    private VideoAdpter mVideoAdpter;
+    private VideoAdapter mVideoAdapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRecommendResponseModels = new ArrayList<>();
-        mVideoAdpter = new VideoAdpter(getActivity(), mRecommendResponseModels);
+        mVideoAdapter = new VideoAdapter(getActivity(), mRecommendResponseModels);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // This runs before onCreateView, so mQuery is still null and the first request carries no
         // keyword and pageNumber 1.
@@ -125,7 +125,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
                     mPullToRefreshView.hideFooterView();
                     if (page == 1) {
                         mRecommendResponseModels.clear();
-                        mVideoAdpter.notifyDataSetChanged();
+                        mVideoAdapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -135,7 +135,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
                         emptyView.setVisibility(View.GONE);
                     }
                     mRecommendResponseModels.addAll(recommendResponseModels);
-                    mVideoAdpter.notifyDataSetChanged();
+                    mVideoAdapter.notifyDataSetChanged();
                     // The counter moves only on a non-empty result. For example, after page 1
                     // loads, the next pull-up asks for page 2.
                     mPage++;
@@ -241,7 +241,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
                 return false;
             }
         });
-        mGridView.setAdapter(mVideoAdpter);
+        mGridView.setAdapter(mVideoAdapter);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class RecommendFragment extends BaseFragment implements PullToRefreshView
                             // viewCount is kept as a decimal string, so it is parsed, incremented
                             // and written back; "41" becomes "42".
                             mRecommendResponseModels.get(i).viewCount = "" + (Integer.parseInt(mRecommendResponseModels.get(i).viewCount) + 1);
-                            mVideoAdpter.notifyDataSetChanged();
+                            mVideoAdapter.notifyDataSetChanged();
                             break;
                         }
                     }

@@ -30,7 +30,7 @@ import com.pribetia.R;
 import com.pribetia.baseui.BaseFragment;
 import com.pribetia.customview.CustomProgressDialog;
 import com.pribetia.customview.PullToRefreshView;
-import com.pribetia.model.VideoAdpter;
+import com.pribetia.model.VideoAdapter;
 import com.pribetia.network.FinalHttpUtil;
 import com.pribetia.network.response.GsonParser;
 import com.pribetia.network.response.model.RecommendResponseModel;
@@ -61,7 +61,7 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
     private boolean mIsRefresh;
 
     private ArrayList<RecommendResponseModel> mRecommendResponseModels;
-    private VideoAdpter mVideoAdpter;
+    private VideoAdapter mVideoAdapter;
     private int mPage = 1;
     private InputMethodManager inputMethodManager;
 
@@ -72,7 +72,7 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRecommendResponseModels = new ArrayList<>();
-        mVideoAdpter = new VideoAdpter(getActivity(), mRecommendResponseModels);
+        mVideoAdapter = new VideoAdapter(getActivity(), mRecommendResponseModels);
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context
                 .INPUT_METHOD_SERVICE);
     }
@@ -115,14 +115,14 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
                         mRecommendResponseModels.clear();
                     }
                     mRecommendResponseModels.addAll(recommendResponseModels);
-                    mVideoAdpter.notifyDataSetChanged();
+                    mVideoAdapter.notifyDataSetChanged();
                     mPage++;
                     mPullToRefreshView.showFooterView();
                 } else {
                     mPullToRefreshView.hideFooterView();
                     if (page == 1) {
                         mRecommendResponseModels.clear();
-                        mVideoAdpter.notifyDataSetChanged();
+                        mVideoAdapter.notifyDataSetChanged();
                         ToastUtil.show(getActivity(), "没有发现相关推荐哦~");
                     } else {
                         ToastUtil.show(getActivity(), "没有更多数据");
@@ -213,7 +213,7 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
                 return false;
             }
         });
-        mGridView.setAdapter(mVideoAdpter);
+        mGridView.setAdapter(mVideoAdapter);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class RecommendSearchFragment extends BaseFragment implements PullToRefre
             for (int i = 0; i < mRecommendResponseModels.size(); i++) {
                 if (mRecommendResponseModels.get(i).id.equals(id)) {
                     mRecommendResponseModels.get(i).viewCount = "" + (Integer.parseInt(mRecommendResponseModels.get(i).viewCount) + 1);
-                    mVideoAdpter.notifyDataSetChanged();
+                    mVideoAdapter.notifyDataSetChanged();
                     break;
                 }
             }

@@ -8,8 +8,8 @@ import butterknife.ButterKnife;
 
 import com.pribetia.R;
 
-public class VideoAdpter$Holder$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final VideoAdpter.Holder target, Object source) {
+public class VideoAdapter$Holder$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final VideoAdapter.Holder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.image, "field 'image'");
     target.image = (ImageView) view;
@@ -19,7 +19,7 @@ public class VideoAdpter$Holder$$ViewInjector {
     target.playTimes = (TextView) view;
   }
 
-  public static void reset(VideoAdpter.Holder target) {
+  public static void reset(VideoAdapter.Holder target) {
     target.image = null;
     target.videoName = null;
     target.playTimes = null;

@@ -18,13 +18,13 @@ import com.pribetia.network.response.model.RecommendResponseModel;
 
 import java.util.List;
 
-public class VideoAdpter extends ArrayAdapter<RecommendResponseModel> {
+public class VideoAdapter extends ArrayAdapter<RecommendResponseModel> {
 
     private RecommendResponseModel recommendResponseModel;
 
     private Context mContext;
 
-    public VideoAdpter(Context ctx, List<RecommendResponseModel> videoList) {
+    public VideoAdapter(Context ctx, List<RecommendResponseModel> videoList) {
         super(ctx, 0, videoList);
         this.mContext = ctx;
     }
