@@ -56,7 +56,7 @@ import com.pribetia.register.RegisterActivity;
 import com.pribetia.utils.NetUtils;
 import com.pribetia.utils.NetWorkStateUtil;
 import com.pribetia.utils.SafeUtil;
-import com.pribetia.utils.TheTime;
+import com.pribetia.utils.SystemInfo;
 import com.pribetia.utils.ToastUtil;
 import com.pribetia.utils.UserInfoUtil;
 
@@ -104,7 +104,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_login);
         ((YisuoApplication) getApplication()).addActivity(this);
         ButterKnife.inject(this);
-        gethostmessage();
+        getSystemInfo();
         mEditUserName.setOnClickListener(this);
         mEditPassword.setOnClickListener(this);
         mBtnForgetPassword.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         mHandler = new Handler(this);
     }
 
-    public void gethostmessage() {
+    public void getSystemInfo() {
         AjaxParams ajaxParams = new AjaxParams();
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.post(RequestMapDev.SERVER + "app/systeminfo.mapi", ajaxParams, new AjaxCallBack<String>() {
@@ -130,10 +130,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onSuccess(String o) {
                 super.onSuccess(o);
                 Log.e("获取时间点信息成功", o);
-                TheTime theTime = (TheTime) GsonParser.get(o, new TypeToken<TheTime>() {
+                SystemInfo systemInfo = GsonParser.get(o, new TypeToken<SystemInfo>() {
                 }.getType());
-                FFmpegRecorderActivity.maxStatusVideoSec = theTime.maxStatusVideoSec;
-                FFmpegRecorderActivity.maxArtWorkVideoSec = theTime.maxArtWorkVideoSec;
+                FFmpegRecorderActivity.maxStatusVideoSec = systemInfo.maxStatusVideoSec;
+                FFmpegRecorderActivity.maxArtWorkVideoSec = systemInfo.maxArtWorkVideoSec;
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.pribetia.utils;
 
-public class TheTime {
+public class SystemInfo {
     public float maxArtWorkVideoSec;//时间
 
 
