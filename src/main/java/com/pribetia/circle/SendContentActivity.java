@@ -186,7 +186,7 @@ public class SendContentActivity extends BaseActivity implements View.OnClickLis
     private void sendMessage(String video) {
         SendCircleMessage message = new SendCircleMessage(mEtText.getText().toString(), isVideo ? null : mImages, video,
                 YisuoApplication.lat + "", YisuoApplication.lon + "", null, mAt);
-        SendPostMessage.sendmessagetohost(RequestMapDev.SENT_CIRCLE_MESSAGE + "?access_token="
+        SendPostMessage.sendMessageToHost(RequestMapDev.SENT_CIRCLE_MESSAGE + "?access_token="
                 + UserInfoUtil.getInfo(this).value, GsonParser.mGson.toJson(message));
         CustomProgressDialog.dismissDialog();
         setResult(RESULT_OK);

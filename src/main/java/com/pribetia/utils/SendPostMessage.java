@@ -15,7 +15,7 @@ import org.apache.http.entity.StringEntity;
 
 public class SendPostMessage {
     public static CircleMessageList circlePersonalMessageList;
-    public static CircleMessageList getfriendmessage(String tok, String pid, String from){
+    public static CircleMessageList getFriendMessage(String tok, String pid, String from){
         AjaxParams ajaxParams = new AjaxParams();
         ajaxParams.put("pid", pid);
         ajaxParams.put("from", from);
@@ -24,11 +24,11 @@ public class SendPostMessage {
         // 同步请求：在调用者的线程上等到回复（不可在主线程调用），失败时返回null
         String t = (String) finalHttp.postSync(RequestMapDev.SERVER + "yisuo/api/post/friendList.mapi", ajaxParams);
         Log.e("获取某个好友动态", "" + t);
-        circlePersonalMessageList = (CircleMessageList) GsonParser.get(t, new TypeToken<CircleMessageList>(){}.getType());
+        circlePersonalMessageList = GsonParser.get(t, new TypeToken<CircleMessageList>(){}.getType());
         return circlePersonalMessageList;
     }
 
-    public static void sendmessagetohost(String url ,String json){
+    public static void sendMessageToHost(String url ,String json){
         FinalHttp finalHttp = new FinalHttp();
         try {
             StringEntity stringEntity = new StringEntity(json, "UTF-8");

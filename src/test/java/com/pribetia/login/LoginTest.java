@@ -84,8 +84,8 @@ public class LoginTest {
     public void theSavedTokenFetchesEachFriendsOwnPosts() {
         TestSupport.login("13800000001", "password1");
         String token = UserInfoUtil.getInfo(RuntimeEnvironment.getApplication()).value;
-        assertEquals(Arrays.asList(13, 11, 8, 5), ids(SendPostMessage.getfriendmessage(token, "2", "")));
-        assertEquals(Arrays.asList(12, 9, 6, 3), ids(SendPostMessage.getfriendmessage(token, "3", "")));
+        assertEquals(Arrays.asList(13, 11, 8, 5), ids(SendPostMessage.getFriendMessage(token, "2", "")));
+        assertEquals(Arrays.asList(12, 9, 6, 3), ids(SendPostMessage.getFriendMessage(token, "3", "")));
     }
 
     @Test
