@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         for (String username : usernames) {
             User user = new User();
             user.setUsername(username);
-            setUserHearder(username, user);
+            setUserHeader(username, user);
             userlist.put(username, user);
         }
         // 添加user"申请与通知"
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         EMGroupManager.getInstance().getGroupsFromServer();
     }
 
-    protected void setUserHearder(String username, User user) {
+    protected void setUserHeader(String username, User user) {
         String headerName = null;
         if (!TextUtils.isEmpty(user.getNick())) {
             headerName = user.getNick();
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (Character.isDigit(headerName.charAt(0))) {
             user.setHeader("#");
         } else {
-            user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0)).target.substring(0, 1)
+            user.setHeader(HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0).target.substring(0, 1)
                     .toUpperCase());
             char header = user.getHeader().toLowerCase().charAt(0);
             if (header < 'a' || header > 'z') {
