@@ -19,7 +19,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
 public class BaseActivity extends FragmentActivity {
-    protected boolean isVisiable;
+    protected boolean isVisible;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,14 +30,14 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        isVisiable = true;
+        isVisible = true;
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        isVisiable = false;
+        isVisible = false;
     }
 
     @Override
