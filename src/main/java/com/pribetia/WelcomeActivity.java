@@ -37,7 +37,7 @@ public class WelcomeActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_welcome);
 		mContext=this;
-		settings= getSharedPreferences(PREFS_NAME, 0);
+		settings= getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		boolean silent = settings.getBoolean("silentMode", true);
 		if (silent){
 			init();
