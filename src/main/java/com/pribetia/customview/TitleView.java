@@ -44,8 +44,8 @@ public class TitleView extends FrameLayout {
         back.setOnClickListener(onBackClickListener);
     }
 
-    public void setOnRightClickListener(View.OnClickListener onRightClickListener ,int iamgeId) {
-        showRightButton(iamgeId);
+    public void setOnRightClickListener(View.OnClickListener onRightClickListener ,int imageId) {
+        showRightButton(imageId);
         right.setOnClickListener(onRightClickListener);
     }
     public void showBackButton() {
@@ -57,8 +57,8 @@ public class TitleView extends FrameLayout {
     }
 
 
-    public void showRightButton(int iamgeId) {
-        right.setImageResource(iamgeId);
+    public void showRightButton(int imageId) {
+        right.setImageResource(imageId);
         right.setVisibility(VISIBLE);
     }
 
