@@ -22,7 +22,6 @@ import com.pribetia.customview.TitleView;
 import com.pribetia.network.FinalHttpUtil;
 import com.pribetia.network.response.GsonParser;
 import com.pribetia.network.response.model.GetPhoneValidateCodeModel;
-import com.pribetia.network.response.model.StringResultModel;
 import com.pribetia.utils.ToastUtil;
 import com.pribetia.utils.ValidatorUtil;
 
@@ -92,7 +91,6 @@ public class RegisterActivity extends BaseActivity {
                     registerCaptcha.putExtra("phone", mEditPhone.getText().toString());
                     startActivity(registerCaptcha);
                 } else {
-                    StringResultModel stringResultModel = GsonParser.get((String) o, StringResultModel.class);
                     resDialog();
                 }
             }
