@@ -5,10 +5,10 @@ public class RequestMapDev {
     public static final String BASE_URL = SERVER + "yisuo/";
 
     public static final String LOGIN = BASE_URL + "oauth/token";
-    public static final String REFLASH = BASE_URL + "oauth/token";
+    public static final String REFRESH = BASE_URL + "oauth/token";
 
     public static final String RECOMMEND_LIST = BASE_URL + "personalWork.mapi";
-    public static final String UPLOAG_VIDED = BASE_URL + "common/video.mapi";
+    public static final String UPLOAD_VIDEO = BASE_URL + "common/video.mapi";
 
     public static final String PHONE_VALIDATE_CODE = BASE_URL + "client/user/add/1.mapi";
     public static final String VALIDATE_CODE = BASE_URL + "client/user/add/2.mapi";
@@ -33,7 +33,7 @@ public class RequestMapDev {
     public static final String GET_FRIEND_CIRCLEMESSAGE = BASE_URL + "api/post/list.mapi";
 
     public static final String GET_FRIEND = BASE_URL + "api/post/friendList.mapi";
-    public static final String GET_TIME = BASE_URL + "systeminfo.mapi";
+    public static final String GET_SYSTEM_INFO = BASE_URL + "systeminfo.mapi";
 
     public static final String SENT_CIRCLE_MESSAGE = BASE_URL + "api/post/add.mapi";
     public static final String DELETE_MESSAGE = BASE_URL + "api/post/remove.mapi";
@@ -44,7 +44,7 @@ public class RequestMapDev {
     public static final String FRIEND = BASE_URL + "api/friend/";
     public static final String PENDING_FRIEND = BASE_URL + "api/friend/pendingApprove.mapi";
     public static final String ZAN = BASE_URL + "api/sec/post/zan/add.mapi";
-    public static final String CANCLEZAN = BASE_URL + "api/sec/post/zan/remove.mapi";
+    public static final String CANCEL_ZAN = BASE_URL + "api/sec/post/zan/remove.mapi";
     public static final String GET_PERSONAL = BASE_URL + "api/post/myList.mapi";
     public static final String SEND_MESSAGE = BASE_URL + "api/sec/post/comment/add.mapi";
     public static final String REMOVE_REPLY = BASE_URL + "api/sec/post/comment/remove.mapi";
