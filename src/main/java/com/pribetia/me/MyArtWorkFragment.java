@@ -100,12 +100,12 @@ public class MyArtWorkFragment extends BaseFragment {
     }
 
     private void getArtworks() {
-        String food="";
+        String body="";
         //读取登录时候存储在手机里token值
         String token="access_token="+UserInfoUtil.getInfo(getActivity()).value;
         try {
             FinalHttp finalHttp = new FinalHttp();
-            StringEntity se = new StringEntity(food, "UTF-8");
+            StringEntity se = new StringEntity(body, "UTF-8");
             se.setContentType("application/x-www-form-urlencoded");
             //设置post请求的路径
             finalHttp.post(RequestMapDev.SERVER + "yisuo/api/personalWork/mylist.mapi?"+token,se, "application/x-www-form-urlencoded", new AjaxCallBack<String>() {
@@ -115,7 +115,7 @@ public class MyArtWorkFragment extends BaseFragment {
                     //标识下拉加载结束加载
                    mPullToRefreshView.onHeaderRefreshComplete();
                     //解析下拉的数据设置到界面中显示
-                    final ArrayList<RecommendResponseModel> artWork = (ArrayList<RecommendResponseModel>) GsonParser.get(s,
+                    final ArrayList<RecommendResponseModel> artWork = GsonParser.get(s,
                             new TypeToken<ArrayList<RecommendResponseModel>>(){}.getType());
 
                     if (artWork != null && artWork.size() != 0) {
