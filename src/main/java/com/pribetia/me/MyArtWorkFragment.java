@@ -33,7 +33,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import org.apache.http.entity.StringEntity;
 
 public class MyArtWorkFragment extends BaseFragment {
-    public static boolean isflag = true;
+    public static boolean canOpenArtistPage = true;
 
     @InjectView(R.id.artworkList)
     public GridView mArtworkList;
@@ -86,7 +86,7 @@ public class MyArtWorkFragment extends BaseFragment {
         mArtworkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-               isflag=false;
+               canOpenArtistPage=false;
                 Intent intent=new Intent(getActivity(), ArtworkDetailActivity.class);
                 intent.putExtra("name",mArtworks.get(position).name);
                 intent.putExtra("id",mArtworks.get(position).id);

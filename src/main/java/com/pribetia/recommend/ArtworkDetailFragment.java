@@ -235,13 +235,13 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
             @Override
             public void onClick(View v) {
                 // 点击人员头像进入该人员详情页
-                if (MyArtWorkFragment.isflag) {
+                if (MyArtWorkFragment.canOpenArtistPage) {
                     Intent intent = new Intent(getActivity(), ArtistHomepage.class);
                     intent.putExtra("name", mArtworkDetailModel.user.nickname);
                     intent.putExtra("id", mArtworkDetailModel.user.id);
                     startActivity(intent);
                 } else {
-                    MyArtWorkFragment.isflag = true;
+                    MyArtWorkFragment.canOpenArtistPage = true;
                     getActivity().finish();
                 }
             }
@@ -250,13 +250,13 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
         top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyArtWorkFragment.isflag) {
+                if (MyArtWorkFragment.canOpenArtistPage) {
                     Intent intent = new Intent(getActivity(), ArtistHomepage.class);
                     intent.putExtra("name", mArtworkDetailModel.user.nickname);
                     intent.putExtra("id", mArtworkDetailModel.user.id);
                     startActivity(intent);
                 } else {
-                    MyArtWorkFragment.isflag = true;
+                    MyArtWorkFragment.canOpenArtistPage = true;
                     getActivity().finish();
                 }
             }
@@ -265,13 +265,13 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyArtWorkFragment.isflag) {
+                if (MyArtWorkFragment.canOpenArtistPage) {
                     Intent intent = new Intent(getActivity(), ArtistHomepage.class);
                     intent.putExtra("name", mArtworkDetailModel.user.nickname);
                     intent.putExtra("id", mArtworkDetailModel.user.id);
                     startActivity(intent);
                 } else {
-                    MyArtWorkFragment.isflag = true;
+                    MyArtWorkFragment.canOpenArtistPage = true;
                     getActivity().finish();
                 }
             }
@@ -281,7 +281,7 @@ public class ArtworkDetailFragment extends BaseFragment implements MediaPlayer.O
 
     @Override
     public void onDestroy() {
-        MyArtWorkFragment.isflag = true;
+        MyArtWorkFragment.canOpenArtistPage = true;
         super.onDestroy();
     }
 
