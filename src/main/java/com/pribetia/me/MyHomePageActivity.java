@@ -59,7 +59,7 @@ public class MyHomePageActivity extends BaseActivity {
         setContentView(R.layout.activity_my_homepage);
         ButterKnife.inject(this);
          picname=createFileName();
-         sharedPreferences = getSharedPreferences("preferences", 0);
+         sharedPreferences = getSharedPreferences("preferences", MODE_PRIVATE);
          MyInfoFragment.occupation = sharedPreferences.getString("zhiye", "");
          MyInfoFragment.company=sharedPreferences.getString("gongzuodanwei", "");
          MyInfoFragment.introduction=sharedPreferences.getString("jianjie", "");
@@ -202,7 +202,7 @@ public class MyHomePageActivity extends BaseActivity {
             public void onSuccess(String o) {
                 super.onSuccess(o);
                 try {
-                    picUrl=(PicUrl) GsonParser.get(o, new TypeToken<PicUrl>(){}.getType());
+                    picUrl=GsonParser.get(o, new TypeToken<PicUrl>(){}.getType());
                 } catch (JsonParseException e) {
                     picUrl = null;
                 }
@@ -234,7 +234,7 @@ public class MyHomePageActivity extends BaseActivity {
      *desc
      *access_token*/
     public void sendpersonalmessage(String companyName,String desc,String imgPath,String nickname,String profession){
-        sharedPreferences = getSharedPreferences("userInfo", 0);
+        sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
         String tok=sharedPreferences.getString("value","");
 
         String psw="access_token="+tok;
@@ -257,8 +257,7 @@ public class MyHomePageActivity extends BaseActivity {
         ap.put("nickname",nickname);
         ap.put("profession",profession);
         ap.put("access_token", tok);
-        Md5Encrypt md5=new Md5Encrypt();
-        ap.put("sign", md5.md5(psw));
+        ap.put("sign", Md5Encrypt.md5(psw));
 
         FinalHttp finalHttp=new FinalHttp();
         finalHttp.post(RequestMapDev.SERVER + "yisuo/api/sec/userinfo/update.mapi",ap, new AjaxCallBack<String>() {
