@@ -183,12 +183,12 @@ public class MyHomePageActivity extends BaseActivity {
         String fileName=dateFormat.format(date) + ".jpg";
         return fileName;
     }
-    public void sendpic(File uri){
+    public void sendpic(File file){
 
         AjaxParams ap = new AjaxParams();
         try {
             //传图片参数到服务器
-            ap.put("file", uri);
+            ap.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -237,17 +237,17 @@ public class MyHomePageActivity extends BaseActivity {
         sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
         String tok=sharedPreferences.getString("value","");
 
-        String psw="access_token="+tok;
+        String sign="access_token="+tok;
         if(companyName!=null&&!companyName.equals(""))
-            psw=psw+"&companyName="+companyName;
+            sign=sign+"&companyName="+companyName;
         if(desc!=null&&!desc.equals(""))
-            psw=psw+"&desc="+desc;
+            sign=sign+"&desc="+desc;
         if(imgPath!=null&&!imgPath.equals(""))
-            psw=psw+"&imgPath="+imgPath;
+            sign=sign+"&imgPath="+imgPath;
         if(nickname!=null&&!nickname.equals(""))
-            psw=psw+"&nickname="+nickname;
+            sign=sign+"&nickname="+nickname;
         if(profession!=null&&!profession.equals(""))
-            psw=psw+"&profession="+profession;
+            sign=sign+"&profession="+profession;
         //新建AjaxParams对象，用于封装参数
         AjaxParams ap=new AjaxParams();
 
@@ -257,7 +257,7 @@ public class MyHomePageActivity extends BaseActivity {
         ap.put("nickname",nickname);
         ap.put("profession",profession);
         ap.put("access_token", tok);
-        ap.put("sign", Md5Encrypt.md5(psw));
+        ap.put("sign", Md5Encrypt.md5(sign));
 
         FinalHttp finalHttp=new FinalHttp();
         finalHttp.post(RequestMapDev.SERVER + "yisuo/api/sec/userinfo/update.mapi",ap, new AjaxCallBack<String>() {
