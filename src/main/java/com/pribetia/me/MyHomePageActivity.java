@@ -272,7 +272,7 @@ public class MyHomePageActivity extends BaseActivity {
                 userphoto=userphoto.replace("\\", "/");
                 MyHomepageFragment myHomepageFragment=(MyHomepageFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
                 if (myHomepageFragment != null) {
-                    myHomepageFragment.updatephoto();
+                    myHomepageFragment.updatePhoto();
                 }
                 UserInfoUtil.UserInfo info = new UserInfoUtil.UserInfo();
                 info.picture = userphoto;

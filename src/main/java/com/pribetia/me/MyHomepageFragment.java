@@ -40,8 +40,8 @@ public class MyHomepageFragment extends BaseFragment implements View.OnClickList
     /**
      * 头像上传后刷新个人资料中的头像
      */
-    public void updatephoto() {
-        ((MyInfoFragment) getChildFragmentManager().findFragmentById(R.id.myInfoContainer)).up();
+    public void updatePhoto() {
+        ((MyInfoFragment) getChildFragmentManager().findFragmentById(R.id.myInfoContainer)).updatePhoto();
     }
 
     @Override

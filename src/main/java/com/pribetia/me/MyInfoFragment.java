@@ -100,7 +100,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
     /**
      * Public entry point for the same avatar reload, with no visibility check.
      */
-    public void up() {
+    public void updatePhoto() {
         if (MyHomePageActivity.userphoto != null && !MyHomePageActivity.userphoto.equals("")) {
             ImageLoader.getInstance().displayImage(RequestMapDev.SERVER + "app/" + MyHomePageActivity.userphoto, picpersonalphotos,options);
             Log.e("Fragment方法photo", MyHomePageActivity.userphoto);
