@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -75,9 +74,6 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
         });
 
 
-        //获取屏幕尺寸
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         surfaceView = (TextureView) findViewById(R.id.preview_video);
         surfaceView.setSurfaceTextureListener(this);
         surfaceView.setOnClickListener(this);
@@ -174,7 +170,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
                         super.onSuccess(s);
                         SimpleResult simpleResult = null;
                         try {
-                            simpleResult = (SimpleResult) GsonParser.get(s, new TypeToken<SimpleResult>() {
+                            simpleResult = GsonParser.get(s, new TypeToken<SimpleResult>() {
                             }.getType());
                         } catch (JsonParseException e) {
                         }
