@@ -44,7 +44,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
     private final static String TAG = "FFmpegPreviewActivity";
 
     private MediaPlayer mediaPlayer;
-    private TextureView surfaceView;
+    private TextureView textureView;
     private String path;
     private TitleView mTitleView;
     private EditText mEtDesc;
@@ -74,9 +74,9 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
         });
 
 
-        surfaceView = (TextureView) findViewById(R.id.preview_video);
-        surfaceView.setSurfaceTextureListener(this);
-        surfaceView.setOnClickListener(this);
+        textureView = (TextureView) findViewById(R.id.preview_video);
+        textureView.setSurfaceTextureListener(this);
+        textureView.setOnClickListener(this);
         path = getIntent().getStringExtra("path");
         imagePath = getIntent().getStringExtra("imagePath");
         imagePlay = (ImageView) findViewById(R.id.previre_play);
@@ -192,14 +192,14 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
                 });
     }
 
-    private void releaseWork(String dateUrl) {
+    private void releaseWork(String videoUrl) {
         String token = "access_token=" + UserInfoUtil.getInfo(this).value;
         StringBuilder builder = new StringBuilder();
         if (!TextUtils.isEmpty(mEtDesc.getText())) {
             builder.append("desc=" + mEtDesc.getText().toString() + "&");
         }
         builder.append("name=" + mEtWorkName.getText().toString());
-        builder.append("&video=" + dateUrl);
+        builder.append("&video=" + videoUrl);
         String body = builder.toString();
         String sign = Md5Encrypt.md5(token + "&" + body);
         String param = body + "&sign=" + sign;
