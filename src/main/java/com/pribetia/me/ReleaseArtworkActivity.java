@@ -45,7 +45,7 @@ public class ReleaseArtworkActivity extends BaseActivity {
         // While a fragment is present, back is handed to it instead of closing the activity. The
         // cast assumes it is a ReleaseArtworkFragment.
         if (fm.findFragmentById(R.id.fragmentContainer)!=null){
-            (((ReleaseArtworkFragment)fm.findFragmentById(R.id.fragmentContainer))).onBackPressed();
+            ((ReleaseArtworkFragment)fm.findFragmentById(R.id.fragmentContainer)).onBackPressed();
         }else{
             super.onBackPressed();
         }
