@@ -33,7 +33,7 @@ import net.tsz.afinal.http.AjaxCallBack;
 import org.apache.http.entity.StringEntity;
 
 public class MyArtWorkFragment extends BaseFragment {
-    public static boolean isflag = true;
+    public static boolean canOpenArtistPage = true;
 
     @InjectView(R.id.artworkList)
     public GridView mArtworkList;
@@ -86,7 +86,7 @@ public class MyArtWorkFragment extends BaseFragment {
         mArtworkList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-               isflag=false;
+               canOpenArtistPage=false;
                 Intent intent=new Intent(getActivity(), ArtworkDetailActivity.class);
                 intent.putExtra("name",mArtworks.get(position).name);
                 intent.putExtra("id",mArtworks.get(position).id);
@@ -100,12 +100,12 @@ public class MyArtWorkFragment extends BaseFragment {
     }
 
     private void getArtworks() {
-        String food="";
+        String body="";
         //读取登录时候存储在手机里token值
         String token="access_token="+UserInfoUtil.getInfo(getActivity()).value;
         try {
             FinalHttp finalHttp = new FinalHttp();
-            StringEntity se = new StringEntity(food, "UTF-8");
+            StringEntity se = new StringEntity(body, "UTF-8");
             se.setContentType("application/x-www-form-urlencoded");
             //设置post请求的路径
             finalHttp.post(RequestMapDev.SERVER + "yisuo/api/personalWork/mylist.mapi?"+token,se, "application/x-www-form-urlencoded", new AjaxCallBack<String>() {
@@ -115,7 +115,7 @@ public class MyArtWorkFragment extends BaseFragment {
                     //标识下拉加载结束加载
                    mPullToRefreshView.onHeaderRefreshComplete();
                     //解析下拉的数据设置到界面中显示
-                    final ArrayList<RecommendResponseModel> artWork = (ArrayList<RecommendResponseModel>) GsonParser.get(s,
+                    final ArrayList<RecommendResponseModel> artWork = GsonParser.get(s,
                             new TypeToken<ArrayList<RecommendResponseModel>>(){}.getType());
 
                     if (artWork != null && artWork.size() != 0) {

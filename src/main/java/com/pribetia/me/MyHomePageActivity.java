@@ -59,7 +59,7 @@ public class MyHomePageActivity extends BaseActivity {
         setContentView(R.layout.activity_my_homepage);
         ButterKnife.inject(this);
          picname=createFileName();
-         sharedPreferences = getSharedPreferences("preferences", 0);
+         sharedPreferences = getSharedPreferences("preferences", MODE_PRIVATE);
          MyInfoFragment.occupation = sharedPreferences.getString("zhiye", "");
          MyInfoFragment.company=sharedPreferences.getString("gongzuodanwei", "");
          MyInfoFragment.introduction=sharedPreferences.getString("jianjie", "");
@@ -183,12 +183,12 @@ public class MyHomePageActivity extends BaseActivity {
         String fileName=dateFormat.format(date) + ".jpg";
         return fileName;
     }
-    public void sendpic(File uri){
+    public void sendpic(File file){
 
         AjaxParams ap = new AjaxParams();
         try {
             //传图片参数到服务器
-            ap.put("file", uri);
+            ap.put("file", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class MyHomePageActivity extends BaseActivity {
             public void onSuccess(String o) {
                 super.onSuccess(o);
                 try {
-                    picUrl=(PicUrl) GsonParser.get(o, new TypeToken<PicUrl>(){}.getType());
+                    picUrl=GsonParser.get(o, new TypeToken<PicUrl>(){}.getType());
                 } catch (JsonParseException e) {
                     picUrl = null;
                 }
@@ -234,20 +234,20 @@ public class MyHomePageActivity extends BaseActivity {
      *desc
      *access_token*/
     public void sendpersonalmessage(String companyName,String desc,String imgPath,String nickname,String profession){
-        sharedPreferences = getSharedPreferences("userInfo", 0);
+        sharedPreferences = getSharedPreferences("userInfo", MODE_PRIVATE);
         String tok=sharedPreferences.getString("value","");
 
-        String psw="access_token="+tok;
+        String sign="access_token="+tok;
         if(companyName!=null&&!companyName.equals(""))
-            psw=psw+"&companyName="+companyName;
+            sign=sign+"&companyName="+companyName;
         if(desc!=null&&!desc.equals(""))
-            psw=psw+"&desc="+desc;
+            sign=sign+"&desc="+desc;
         if(imgPath!=null&&!imgPath.equals(""))
-            psw=psw+"&imgPath="+imgPath;
+            sign=sign+"&imgPath="+imgPath;
         if(nickname!=null&&!nickname.equals(""))
-            psw=psw+"&nickname="+nickname;
+            sign=sign+"&nickname="+nickname;
         if(profession!=null&&!profession.equals(""))
-            psw=psw+"&profession="+profession;
+            sign=sign+"&profession="+profession;
         //新建AjaxParams对象，用于封装参数
         AjaxParams ap=new AjaxParams();
 
@@ -257,8 +257,7 @@ public class MyHomePageActivity extends BaseActivity {
         ap.put("nickname",nickname);
         ap.put("profession",profession);
         ap.put("access_token", tok);
-        Md5Encrypt md5=new Md5Encrypt();
-        ap.put("sign", md5.md5(psw));
+        ap.put("sign", Md5Encrypt.md5(sign));
 
         FinalHttp finalHttp=new FinalHttp();
         finalHttp.post(RequestMapDev.SERVER + "yisuo/api/sec/userinfo/update.mapi",ap, new AjaxCallBack<String>() {
@@ -273,7 +272,7 @@ public class MyHomePageActivity extends BaseActivity {
                 userphoto=userphoto.replace("\\", "/");
                 MyHomepageFragment myHomepageFragment=(MyHomepageFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
                 if (myHomepageFragment != null) {
-                    myHomepageFragment.updatephoto();
+                    myHomepageFragment.updatePhoto();
                 }
                 UserInfoUtil.UserInfo info = new UserInfoUtil.UserInfo();
                 info.picture = userphoto;

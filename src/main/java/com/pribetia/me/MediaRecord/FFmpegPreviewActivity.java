@@ -7,7 +7,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -45,7 +44,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
     private final static String TAG = "FFmpegPreviewActivity";
 
     private MediaPlayer mediaPlayer;
-    private TextureView surfaceView;
+    private TextureView textureView;
     private String path;
     private TitleView mTitleView;
     private EditText mEtDesc;
@@ -75,12 +74,9 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
         });
 
 
-        //获取屏幕尺寸
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        surfaceView = (TextureView) findViewById(R.id.preview_video);
-        surfaceView.setSurfaceTextureListener(this);
-        surfaceView.setOnClickListener(this);
+        textureView = (TextureView) findViewById(R.id.preview_video);
+        textureView.setSurfaceTextureListener(this);
+        textureView.setOnClickListener(this);
         path = getIntent().getStringExtra("path");
         imagePath = getIntent().getStringExtra("imagePath");
         imagePlay = (ImageView) findViewById(R.id.previre_play);
@@ -174,7 +170,7 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
                         super.onSuccess(s);
                         SimpleResult simpleResult = null;
                         try {
-                            simpleResult = (SimpleResult) GsonParser.get(s, new TypeToken<SimpleResult>() {
+                            simpleResult = GsonParser.get(s, new TypeToken<SimpleResult>() {
                             }.getType());
                         } catch (JsonParseException e) {
                         }
@@ -196,14 +192,14 @@ public class FFmpegPreviewActivity extends BaseActivity implements TextureView.S
                 });
     }
 
-    private void releaseWork(String dateUrl) {
+    private void releaseWork(String videoUrl) {
         String token = "access_token=" + UserInfoUtil.getInfo(this).value;
         StringBuilder builder = new StringBuilder();
         if (!TextUtils.isEmpty(mEtDesc.getText())) {
             builder.append("desc=" + mEtDesc.getText().toString() + "&");
         }
         builder.append("name=" + mEtWorkName.getText().toString());
-        builder.append("&video=" + dateUrl);
+        builder.append("&video=" + videoUrl);
         String body = builder.toString();
         String sign = Md5Encrypt.md5(token + "&" + body);
         String param = body + "&sign=" + sign;
