@@ -1194,7 +1194,8 @@ public class FriendCircleActivity extends BaseActivity
 
 									Toast.makeText(FriendCircleActivity.this, "评论成功",
 											Toast.LENGTH_SHORT).show();
-									getPostComments(pid);
+									getPostComments(FriendCircleActivity.this, pid,
+											mFriendCircles, mFriendCircleAdapter);
 
 								} else
 								{
@@ -1219,12 +1220,13 @@ public class FriendCircleActivity extends BaseActivity
 
 	}
 
-	// The reply to a comment carries no id: fetch the post again, so that its comments have their ids
-	private void getPostComments(String pid)
+	// The reply to a comment carries no id: fetch the post again, so that its comments have their ids.
+	// PersonalFriendActivity shows the same posts and uses it too.
+	static void getPostComments(Context context, String pid,
+			final List<FriendCircle> friendCircles, final ArrayAdapter<FriendCircle> adapter)
 	{
-		sharedPreferences = getSharedPreferences("userInfo",
-				Context.MODE_PRIVATE);
-		String tok = sharedPreferences.getString("value", "");
+		String tok = context.getSharedPreferences("userInfo",
+				Context.MODE_PRIVATE).getString("value", "");
 		AjaxParams ajaxParams = new AjaxParams();
 		ajaxParams.put("from", (Integer.parseInt(pid) + 1) + "");
 		ajaxParams.put("pn", "");
@@ -1242,14 +1244,14 @@ public class FriendCircleActivity extends BaseActivity
 								new TypeToken<CircleResultMessage>()
 								{
 								}.getType());
-						for (FriendCircle friendCircle : mFriendCircles)
+						for (FriendCircle friendCircle : friendCircles)
 						{
 							if (!post.result.isEmpty() && friendCircle.id == post.result.get(0).id)
 							{
 								friendCircle.comments = post.result.get(0).comments;
 							}
 						}
-						mFriendCircleAdapter.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 					}
 				});
 	}

@@ -465,7 +465,7 @@ public class PersonalFriendActivity extends BaseActivity {
                     }.getType());
                     if (s.result == true) {
                         Toast.makeText(PersonalFriendActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                        getPostComments(pid);
+                        FriendCircleActivity.getPostComments(PersonalFriendActivity.this, pid, mFriendCircles, mFriendCircleAdapter);
                     } else {
                         Toast.makeText(PersonalFriendActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
                     }
@@ -479,34 +479,6 @@ public class PersonalFriendActivity extends BaseActivity {
                 }
             });
         }
-    }
-
-    /**
-     * The reply to a comment carries no id: fetch the post again, so that its comments have their ids.
-     */
-    private void getPostComments(String pid) {
-        sharedPreferences = getSharedPreferences("userInfo",
-                MODE_PRIVATE);
-        String tok = sharedPreferences.getString("value", "");
-        AjaxParams ajaxParams = new AjaxParams();
-        ajaxParams.put("from", (Integer.parseInt(pid) + 1) + "");
-        ajaxParams.put("pn", "");
-        ajaxParams.put("access_token", tok);
-        FinalHttp finalHttp = new FinalHttp();
-        finalHttp.post(RequestMapDev.SERVER + "app/api/post/list.mapi", ajaxParams, new AjaxCallBack<String>() {
-            @Override
-            public void onSuccess(String o) {
-                super.onSuccess(o);
-                CircleResultMessage post = GsonParser.get(o, new TypeToken<CircleResultMessage>() {
-                }.getType());
-                for (FriendCircle friendCircle : mFriendCircles) {
-                    if (!post.result.isEmpty() && friendCircle.id == post.result.get(0).id) {
-                        friendCircle.comments = post.result.get(0).comments;
-                    }
-                }
-                mFriendCircleAdapter.notifyDataSetChanged();
-            }
-        });
     }
 
     private void addPraise(int position) {
