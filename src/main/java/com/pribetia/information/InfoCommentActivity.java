@@ -2,6 +2,7 @@ package com.pribetia.information;
 
 import com.pribetia.network.RequestMapDev;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -83,8 +84,9 @@ public class InfoCommentActivity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
                 // A recreated activity may already show the restored comments instead
-                if (fm.findFragmentById(R.id.fragmentContainer) instanceof DefaultLoadingFragment) {
-                    DefaultLoadingFragment loadingFragment = (DefaultLoadingFragment) fm.findFragmentById(R.id.fragmentContainer);
+                Fragment shown = fm.findFragmentById(R.id.fragmentContainer);
+                if (shown instanceof DefaultLoadingFragment) {
+                    DefaultLoadingFragment loadingFragment = (DefaultLoadingFragment) shown;
                     loadingFragment.setInfo(getString(R.string.request_net_failure));
                     loadingFragment.showProgressBar(false);
                 }
